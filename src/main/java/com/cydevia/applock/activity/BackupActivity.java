@@ -520,6 +520,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                                 new GsonFactory(),
                                 credential)
                                 .setApplicationName(getString(R.string.app_name_final))
+                                .setRootUrl(GoogleDriveHelper.rootUrl())
                                 .build();
 
 
@@ -542,6 +543,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 new GsonFactory(),
                 credential)
                 .setApplicationName(getString(R.string.app_name))
+                .setRootUrl(GoogleDriveHelper.rootUrl())
                 .build();
     }
 
@@ -732,14 +734,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                         // inside it ends doInBackground, and no catch around it handles that.
                         File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), photoDirID, mimeType);
 
-                        // Every Photo row gets the cloud id of the file just uploaded. After the
-                        // loop, each row holds the id of the last file uploaded, not the id of its
-                        // own file.
+                        // Only the Photo row of this file (same name) gets its cloud id.
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Photo");
                         for (int i = 0; i < backupDataItems.size(); i++) {
-                            // fileD was already checked just above, so this test matches every
-                            // iteration.
-                            if (fileD.exists()) {
+                            if (backupDataItems.get(i).displayName.equals(fileD.getName())) {
                                 try {
                                     Log.e(TAG, "doInBackground: update " + databaseHelper.updateImgCloudID(
                                             backupDataItems.get(i).getId(), uploadedFile.getId()));
@@ -799,9 +797,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The emptiness test and the upload target both use photoDirID, not videoDirID, so
-            // videos are uploaded into the photo folder.
-            if (photoDirID.equalsIgnoreCase("")) {
+            if (videoDirID.equalsIgnoreCase("")) {
                 new CreateDirectoryTask().execute();
 
             } else {
@@ -828,13 +824,12 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     java.io.File fileD = new java.io.File(SDCardFilesList.get(k).getFilePath());
 
                     if (fileD.exists()) {
-                        File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), photoDirID, mimeType);
+                        File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), videoDirID, mimeType);
 
-                        // Each Video row gets the cloud id of the last uploaded file, the same as
-                        // in the photo task.
+                        // Only the Video row of this file gets its cloud id, as in the photo task.
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Video");
                         for (int i = 0; i < backupDataItems.size(); i++) {
-                            if (fileD.exists()) {
+                            if (backupDataItems.get(i).displayName.equals(fileD.getName())) {
                                 Log.e(TAG, "doInBackground: werew " + i + " >> " + uploadedFile.getId());
                                 Log.e(TAG, "doInBackground: update " + databaseHelper.updateImgCloudID(
                                         backupDataItems.get(i).getId(), uploadedFile.getId()));
@@ -865,8 +860,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * Uploads the .Files folder. It also targets photoDirID and tags every File row with the last
-     * uploaded id.
+     * Uploads the .Files folder into fileDirID and tags each File row with its own file's id.
      */
     public class BakupFilesTask extends AsyncTask<Void, Void, Void> {
         String mimeType = "*/*";
@@ -882,7 +876,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (photoDirID.equalsIgnoreCase("")) {
+            if (fileDirID.equalsIgnoreCase("")) {
                 new CreateDirectoryTask().execute();
 
             } else {
@@ -909,11 +903,11 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     java.io.File fileD = new java.io.File(DbFileList.get(k).getFilePath());
 
                     if (fileD.exists()) {
-                        File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), photoDirID, mimeType);
+                        File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), fileDirID, mimeType);
 
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("File");
                         for (int i = 0; i < backupDataItems.size(); i++) {
-                            if (fileD.exists()) {
+                            if (backupDataItems.get(i).displayName.equals(fileD.getName())) {
                                 Log.e(TAG, "doInBackground: werew " + i + " >> " + uploadedFile.getId());
                                 Log.e(TAG, "doInBackground: update " + databaseHelper.updateImgCloudID(
                                         backupDataItems.get(i).getId(), uploadedFile.getId()));

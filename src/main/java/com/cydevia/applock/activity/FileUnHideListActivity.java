@@ -455,6 +455,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
     private Drive getDriveService(GoogleAccountCredential googleAccountCredential) {
         return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), googleAccountCredential)
                 .setApplicationName(getString(R.string.app_name))
+                .setRootUrl(GoogleDriveHelper.rootUrl())
                 .build();
     }
 

@@ -1023,6 +1023,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     private Drive getDriveService(GoogleAccountCredential googleAccountCredential) {
         return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), googleAccountCredential)
                 .setApplicationName(getString(R.string.app_name))
+                .setRootUrl(GoogleDriveHelper.rootUrl())
                 .build();
     }
 }

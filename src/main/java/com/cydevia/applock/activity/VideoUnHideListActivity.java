@@ -428,6 +428,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
     private Drive getDriveService(GoogleAccountCredential credential) {
         return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                 .setApplicationName(getString(R.string.app_name))
+                .setRootUrl(GoogleDriveHelper.rootUrl())
                 .build();
     }
 

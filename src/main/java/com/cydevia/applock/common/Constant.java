@@ -124,7 +124,7 @@ public class Constant {
     public static String SETTING_VIBRATE = "setting_vibrate";
 
     public static String APP_LOCK_FIRST_TIME_OPEN = "app_lock_first_time_open";
-    public static String SETTING_ENABLE_FINGER_PRINT = "setting_vibrate";
+    public static String SETTING_ENABLE_FINGER_PRINT = "setting_enable_finger_print";
 
     public static boolean isGridlayout = true;
 

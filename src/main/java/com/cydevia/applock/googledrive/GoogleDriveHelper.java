@@ -16,6 +16,11 @@ import java.util.List;
 public class GoogleDriveHelper {
     static String query = "mimeType='*/*' and trashed=false";
 
+    // Drive's root URL: the system property drive.root.url (e.g. the localdrive stand-in), else the real Drive
+    public static String rootUrl() {
+        return System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL);
+    }
+
     // Escapes a value for use inside a single-quoted Drive query string
     private static String escapeQueryValue(String value) {
         if (value == null) {

@@ -62,8 +62,9 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class UnlockPasswordActivity1 extends BaseActivity implements SetPasswordAdapter.SetPassword, SetPasswordForgotAdapter.SetPasswordForgot,
+public class UnlockPasswordActivity extends BaseActivity implements SetPasswordAdapter.SetPassword, SetPasswordForgotAdapter.SetPasswordForgot,
         SetPasswordForgotConfirmAdapter.SetPasswordForgotConfirm, FingerprintHandlerChange.CheckFinger, View.OnClickListener {
+    public static String dirName = "IntruderSelfie";
     private Activity activity;
     private RecyclerView rvSetPassword;
     private TextView tvFillPin;
@@ -151,7 +152,7 @@ public class UnlockPasswordActivity1 extends BaseActivity implements SetPassword
         this.tvTitle = (TextView) findViewById(R.id.tvTitle);
         this.ivBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                UnlockPasswordActivity1.this.onBackPressed();
+                UnlockPasswordActivity.this.onBackPressed();
             }
         });
         this.tvTitle.setText(getString(R.string.forgot_password));
@@ -704,11 +705,11 @@ public class UnlockPasswordActivity1 extends BaseActivity implements SetPassword
                     }
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            UnlockPasswordActivity1.this.tvFillPin.setText("");
-                            UnlockPasswordActivity1.this.NumberOfFill = 0;
-                            UnlockPasswordActivity1.this.FillUnFillOasswordBoxAllClear();
-                            Constant.ShowCustomToast(UnlockPasswordActivity1.this.activity, UnlockPasswordActivity1.this.getString(R.string.passcode_not_match));
-                            Constant.StartCameraService(UnlockPasswordActivity1.this.activity);
+                            UnlockPasswordActivity.this.tvFillPin.setText("");
+                            UnlockPasswordActivity.this.NumberOfFill = 0;
+                            UnlockPasswordActivity.this.FillUnFillOasswordBoxAllClear();
+                            Constant.ShowCustomToast(UnlockPasswordActivity.this.activity, UnlockPasswordActivity.this.getString(R.string.passcode_not_match));
+                            Constant.StartCameraService(UnlockPasswordActivity.this.activity);
                         }
                     }, 200);
                     return;
@@ -984,18 +985,18 @@ public class UnlockPasswordActivity1 extends BaseActivity implements SetPassword
                             SharedPrefrencesData.SetPassword(Constant.SETPASSWORD, stringFirst);
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    Constant.ShowCustomToast(UnlockPasswordActivity1.this.activity, UnlockPasswordActivity1.this.getString(R.string.forgot_pin_suc));
-                                    UnlockPasswordActivity1.this.onBackPressed();
+                                    Constant.ShowCustomToast(UnlockPasswordActivity.this.activity, UnlockPasswordActivity.this.getString(R.string.forgot_pin_suc));
+                                    UnlockPasswordActivity.this.onBackPressed();
                                 }
                             }, 200);
                             return;
                         }
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                UnlockPasswordActivity1.this.tvFillPinForgotConfirm.setText("");
-                                UnlockPasswordActivity1.this.NumberOfFillForgotConfirm = 0;
-                                UnlockPasswordActivity1.this.FillUnFillOasswordBoxAllClearForgotConfirm();
-                                Constant.ShowCustomToast(UnlockPasswordActivity1.this.activity, UnlockPasswordActivity1.this.getString(R.string.passcode_not_match));
+                                UnlockPasswordActivity.this.tvFillPinForgotConfirm.setText("");
+                                UnlockPasswordActivity.this.NumberOfFillForgotConfirm = 0;
+                                UnlockPasswordActivity.this.FillUnFillOasswordBoxAllClearForgotConfirm();
+                                Constant.ShowCustomToast(UnlockPasswordActivity.this.activity, UnlockPasswordActivity.this.getString(R.string.passcode_not_match));
                             }
                         }, 200);
                         return;

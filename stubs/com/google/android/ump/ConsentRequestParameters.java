@@ -1,0 +1,10 @@
+// Stand-in for the consent SDK's (UMP) ConsentRequestParameters.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
