@@ -47,7 +47,7 @@ for f in "$B"/flat/*.zip; do [ "$(basename "$f")" != app.zip ] && R+=(-R "$f"); 
 rm -rf "$B/generated-sources/r"; mkdir -p "$B/generated-sources/r"
 "$AAPT2" link -I "$FW" -I "$L/lstar.apk" --manifest "$P/src/main/AndroidManifest.xml" "${R[@]}" --auto-add-overlay \
   --java "$B/generated-sources/r" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
-  --stable-ids "$B/stable-ids.txt" -o "$B/applock.ap_"
+  --stable-ids "$B/stable-ids.txt" -A "$P/src/main/assets" -o "$B/applock.ap_"
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$P/src/main/AndroidManifest.xml
 android_resource_apk=$B/applock.ap_

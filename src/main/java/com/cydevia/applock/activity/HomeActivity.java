@@ -238,12 +238,14 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
 
     private void InitComponant() {
         llAppLock = findViewById(R.id.llAppLock);
+        llAppLock.setOnClickListener(v -> startActivityForResult(new Intent(activity, AppLockActivity.class), 100));
         llTheme = findViewById(R.id.llTheme);
         llChangePwd = findViewById(R.id.llChangePwd);
         llPhotoHide = findViewById(R.id.llPhotoHide);
         llVideoHide = findViewById(R.id.llVideoHide);
         llIntroDuceSelfie = findViewById(R.id.llIntroDuceSelfie);
         llNotificationCleaner = findViewById(R.id.llNotificationCleaner);
+        llNotificationCleaner.setOnClickListener(v -> startActivityForResult(new Intent(activity, PermissionActivity.class), BACK_CODE));
         ivHomeBanner = findViewById(R.id.ivHomeBanner);
         recycler_menu = findViewById(R.id.recycler_menu);
 

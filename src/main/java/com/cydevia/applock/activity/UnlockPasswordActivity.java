@@ -250,6 +250,9 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
 
             this.setPasswordAdapterForgotConfirm = new SetPasswordForgotConfirmAdapter(this.activity, this.setPasswordModels);
             this.setPasswordAdapterForgotConfirm.RegisterInterface(this);
+            RecyclerView rvSetPasswordForgotConfirm = (RecyclerView) findViewById(R.id.rvSetPasswordForgotConfirm);
+            Constant.RecyclerViewGridLayout(this.activity, rvSetPasswordForgotConfirm, 3);
+            rvSetPasswordForgotConfirm.setAdapter(this.setPasswordAdapterForgotConfirm);
 
         }
         this.rvSetPassword.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
@@ -910,7 +913,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
                         this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
                         this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
                     }
-                } else if (this.NumberOfFillForgot == 2) {
+                } else if (this.NumberOfFillForgotConfirm == 2) {
                     if (ThemeName.equalsIgnoreCase("theme0")) {
                         this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
                         this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
