@@ -314,6 +314,10 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
             // the same name would collide both in the target folder and under this key, and the
             // later one wins.
             HashMap<String, String> actualptahs = new HashMap<>();
+            // Paths saved by earlier hides (and by the photo vault, same key) are kept.
+            String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+            if (savedPaths != null) actualptahs.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
+            }.getType()));
             for (int i = 0; i < imageLists.size(); i++) {
                 // SDCARD_PATH ends in "/", so the file name can be appended directly.
                 if (!Constant.SDCARD_PATH.equalsIgnoreCase("")) {
@@ -360,8 +364,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                 }
             }
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
-            // Stored under a fixed key, so this replaces any map saved by an earlier run rather
-            // than merging with it.
+            // Stored under the photo vault's key, holding this run's files added to the earlier ones.
             SharedPrefrencesData.SaveStringData("actualphotopathist", gson.toJson(actualptahs, type));
             return null;
         }

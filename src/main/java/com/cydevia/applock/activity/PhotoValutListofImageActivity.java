@@ -316,6 +316,10 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
             // unique, because two sources with the same name would overwrite each other here and
             // in the target folder.
             HashMap<String, String> actualphotopathMap = new HashMap<>();
+            // Paths saved by earlier hides (and by the file vault, same key) are kept.
+            String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+            if (savedPaths != null) actualphotopathMap.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
+            }.getType()));
             for (int i = 0; i < imageLists.size(); i++) {
                 if (!Constant.SDCARD_PATH.equalsIgnoreCase("")) {
                     boolean isSelection = imageLists.get(i).isSelected();
@@ -358,8 +362,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
 
             Type stringStringMap = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            // Each run overwrites the saved map, so it holds only the files moved by the most
-            // recent hide.
+            // The saved map now holds this run's files added to the earlier ones.
             SharedPrefrencesData.SaveStringData("actualphotopathist", gson.toJson(actualphotopathMap, stringStringMap));
             return null;
         }

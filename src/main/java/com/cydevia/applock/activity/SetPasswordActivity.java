@@ -94,6 +94,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 Log.e("SecurityQuestion",
                         SecurityQuestion = getSecIntent.getStringExtra("SecurityQuestion"));
             } else Log.e("SecurityQuestion", "Null");
+            TempLockType = getSecIntent.getStringExtra("TempLockType");
         }
 
         // The theme name has to be chosen before FillUnFillOasswordBoxAllClear at line 102,

@@ -361,10 +361,9 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed pattern setup does nothing, so the theme is not applied. On
-        // success, the pattern is recorded as set and as the lock type before CallSetDone applies
-        // the theme.
-        if (resultCode == RESULT_OK && requestCode == BACk_CODE_LOCK_TYPE) {
+        // SetPatternActivity answers RESULT_OK also on cancel, with DONE = "CANCEL"; only DONE = "DONE"
+        // records the pattern as set and as the lock type before CallSetDone applies the theme.
+        if (resultCode == RESULT_OK && requestCode == BACk_CODE_LOCK_TYPE && "DONE".equals(data.getStringExtra("DONE"))) {
             Log.e("Done", "Yes");
             String PasSanner = getString(R.string.password_type_pattern_lock);
             SharedPrefrencesData.SetAllPasswordSet(PasSanner, PasSanner);

@@ -349,6 +349,10 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             // Keyed by file name only, so two selected videos from different folders with the same
             // name keep only the last original path.
             HashMap<String, String> actualpathlist = new HashMap<>();
+            // Paths saved by earlier hides are kept.
+            String savedPaths = SharedPrefrencesData.GetStringData("actual_video_path");
+            if (savedPaths != null) actualpathlist.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
+            }.getType()));
 
             for (int i = 0; i < imageLists.size(); i++) {
                 // An empty SDCARD_PATH would turn the destination into a bare file name relative
@@ -406,8 +410,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            // The whole preference value is replaced on each run, so paths recorded by earlier
-            // runs are lost.
+            // The saved map now holds this run's files added to the earlier ones.
             SharedPrefrencesData.SaveStringData("actual_video_path", gson.toJson(actualpathlist, type));
             return null;
 
