@@ -1,0 +1,170 @@
+package com.cydevia.applock;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydevia.applock.activity.HomeActivity;
+import com.cydevia.applock.activity.LanguageActivity;
+import com.cydevia.applock.activity.SettingActivity;
+import com.cydevia.applock.activity.UnlockPasswordActivity;
+import com.cydevia.applock.common.Constant;
+import com.cydevia.applock.common.SharedPrefrencesData;
+import com.cydevia.applock.db.CommLockInfoManager;
+import com.cydevia.applock.services.LockService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings switches and rows reached from Home's settings button; Home's list/grid and back dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    static final String CHAT = "com.chat.one";
+    Application app;
+    Locale locale;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        locale = Locale.getDefault();
+        Constant.active = false;
+        AppLockApplication.isForegorund = false;
+        FirstRunTest.install(CHAT);
+        SharedPrefrencesData.SetPassword(Constant.SETPASSWORD, "1 2 3 4");
+        SharedPrefrencesData.SetPasswordDone(Constant.SETPASSWORD_DONE, "Done");
+        SharedPrefrencesData.setLanguageCode(app, "en");
+        SharedPrefrencesData.setBoolenFirstTime(Constant.APP_LOCK_FIRST_TIME_OPEN, false);
+        CommLockInfoManager db = new CommLockInfoManager(app);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        db.instanceCommLockInfoTable(app.getPackageManager().queryIntentActivities(main, 0));
+        db.lockCommApplication(CHAT);
+    }
+
+    @After
+    public void tearDown() {
+        FirstRunTest.closeAll();
+        Locale.setDefault(locale);
+    }
+
+    HomeActivity home() {
+        return FirstRunTest.start(HomeActivity.class, null);
+    }
+
+    SettingActivity settings() {
+        HomeActivity h = home();
+        h.findViewById(R.id.ivBack).performClick();
+        return FirstRunTest.next(h, SettingActivity.class);
+    }
+
+    /** Brings pkg to the front and runs the service's loop on a thread until done or about a second. */
+    boolean lockShownFor(LockService s, String pkg) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+        Method m = LockService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        m.setAccessible(true);
+        Exception[] failed = {null};
+        Thread t = new Thread(() -> {
+            try { m.invoke(s, (Intent) null); } catch (Exception e) { failed[0] = e; }
+        });
+        t.start();
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) Thread.sleep(10);
+        s.threadIsTerminate = false;
+        t.join();
+        assertNull(failed[0]);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        if (lock == null) return false;
+        assertEquals(UnlockPasswordActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(pkg, lock.getStringExtra("lock_package_name"));
+        return true;
+    }
+
+    @Test
+    public void appLockOffThenOn() throws Exception {
+        SettingActivity s = settings();
+        CompoundButton sw = s.findViewById(R.id.swAppLock);
+        sw.performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), started.getComponent().getClassName());
+        sw.performClick();
+        assertFalse(sw.isChecked());
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+        // a LockService started while off (as Home's repeating alarm starts it) locks nothing
+        LockService off = Robolectric.buildService(LockService.class, started).create().get();
+        assertFalse(lockShownFor(off, CHAT));
+        off.onDestroy();
+        sw.performClick();
+        LockService on = Robolectric.buildService(LockService.class, shadowOf(app).getNextStartedService()).create().get();
+        assertTrue(lockShownFor(on, CHAT));
+        on.onDestroy();
+    }
+
+    @Test
+    public void languageChangedFromSettings() {
+        SettingActivity s = settings();
+        s.findViewById(R.id.tvLanguage).performClick();
+        LanguageActivity lang = FirstRunTest.next(s, LanguageActivity.class);
+        assertEquals(View.VISIBLE, lang.findViewById(R.id.iv_back).getVisibility());
+        RecyclerView rv = lang.findViewById(R.id.rv_language);
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        lang.findViewById(R.id.iv_done).performClick();
+        assertEquals("fr", SharedPrefrencesData.getLanguageCode(app));
+        SettingActivity again = FirstRunTest.next(lang, SettingActivity.class);
+        assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("fr", home().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void listGridThenRateUsThenExitOnBack() {
+        HomeActivity h = home();
+        GridLayoutManager lm = (GridLayoutManager) ((RecyclerView) h.findViewById(R.id.recycler_menu)).getLayoutManager();
+        assertEquals(2, lm.getSpanCount());
+        h.findViewById(R.id.ivListToGrid).performClick();
+        assertEquals(1, lm.getSpanCount());
+        h.findViewById(R.id.ivListToGrid).performClick();
+        assertEquals(2, lm.getSpanCount());
+        h.onBackPressed();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.action_rate).performClick();
+        assertTrue(rate.isShowing());
+        rate.findViewById(R.id.ivRate5).performClick();
+        rate.findViewById(R.id.action_rate).performClick();
+        assertFalse(rate.isShowing());
+        Intent store = shadowOf(h).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("com.cydevia.applock"));
+        h.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit != rate && exit.findViewById(R.id.action_exit) != null);
+        exit.findViewById(R.id.action_exit).performClick();
+        assertTrue(h.isFinishing());
+    }
+}
