@@ -284,7 +284,7 @@ public class LockTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.llSetPinConfirm).getVisibility());
         RecyclerView confirm = a.findViewById(R.id.rvSetPasswordForgotConfirm);
         pin(confirm, "56");
-        assertEquals(R.drawable.ic_password_fill_theme_zero, shadowOf(((ImageView) a.findViewById(R.id.ivSecondForgot)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_password_fill_theme_zero, shadowOf(((ImageView) a.findViewById(R.id.ivSecondForgotConfirm)).getDrawable()).getCreatedFromResId());
         pin(confirm, "78");
         assertEquals("5 6 7 8", SharedPrefrencesData.getPassword(Constant.SETPASSWORD));
         assertEquals(View.GONE, a.findViewById(R.id.rlForgotPassword).getVisibility());

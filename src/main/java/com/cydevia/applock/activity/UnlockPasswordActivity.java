@@ -893,91 +893,91 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
                     FillUnFillOasswordBoxAllClearForgotConfirm();
                 } else if (this.NumberOfFillForgotConfirm == 1) {
                     if (ThemeName.equalsIgnoreCase("theme0")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
                     } else if (ThemeName.equalsIgnoreCase("theme1")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
                     } else if (ThemeName.equalsIgnoreCase("theme2")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
                     } else {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_three);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_three);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_three);
                     }
                 } else if (this.NumberOfFillForgotConfirm == 2) {
                     if (ThemeName.equalsIgnoreCase("theme0")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
                     } else if (ThemeName.equalsIgnoreCase("theme1")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
                     } else if (ThemeName.equalsIgnoreCase("theme2")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
                     } else {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
                     }
                 } else if (this.NumberOfFillForgotConfirm == 3) {
                     if (ThemeName.equalsIgnoreCase("theme0")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_zero);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_zero);
                     } else if (ThemeName.equalsIgnoreCase("theme1")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_one);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_one);
                     } else if (ThemeName.equalsIgnoreCase("theme2")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_two);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_two);
                     } else {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_unfill_theme_three);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_unfill_theme_three);
                     }
                 } else if (this.NumberOfFillForgotConfirm == 4) {
                     if (ThemeName.equalsIgnoreCase("theme0")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_zero);
                     } else if (ThemeName.equalsIgnoreCase("theme1")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_one);
                     } else if (ThemeName.equalsIgnoreCase("theme2")) {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_two);
                     } else {
-                        this.ivFirstForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivSecondForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivThreeForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
-                        this.ivFourthForgot.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivFirstForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivSecondForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivThreeForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
+                        this.ivFourthForgotConfirm.setImageResource(R.drawable.ic_password_fill_theme_three);
                     }
                 }
                 if (this.NumberOfFillForgotConfirm == 4 && !NumberOrBackClick.equalsIgnoreCase("BackSpace")) {
