@@ -3,6 +3,7 @@ package com.cydevia.applock;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.security.keystore.KeyGenParameterSpec;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -48,9 +50,27 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,7 +262,55 @@ public class LockTest {
         fm.authenticationSucceeds();
         assertTrue(a.isFinishing());
         assertFalse(db.isLockedPackageName(CHAT));
+        db.lockCommApplication(CHAT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        Security.addProvider(KEYSTORE);
+        try {
+            UnlockPasswordActivity p = open(UnlockPasswordActivity.class, lockIntent(UnlockPasswordActivity.class));
+            fm.authenticationSucceeds();
+            assertTrue(p.isFinishing());
+        } finally {
+            Security.removeProvider(KEYSTORE.getName());
+        }
+        assertFalse(db.isLockedPackageName(CHAT));
     }
+
+    /** Test-only stand-in for Android's "AndroidKeyStore" provider (absent under Robolectric): in-memory keys, JDK AES. */
+    static final Map<String, Key> KEYS = new HashMap<>();
+    static final Provider KEYSTORE = new Provider("AndroidKeyStore", "1", "test") {{
+        putService(new Service(this, "KeyStore", "AndroidKeyStore", "", null, null) {
+            @Override public Object newInstance(Object o) { return new KeyStoreSpi() {
+                public Key engineGetKey(String a, char[] p) { return KEYS.get(a); }
+                public Certificate[] engineGetCertificateChain(String a) { return null; }
+                public Certificate engineGetCertificate(String a) { return null; }
+                public Date engineGetCreationDate(String a) { return null; }
+                public void engineSetKeyEntry(String a, Key k, char[] p, Certificate[] c) { KEYS.put(a, k); }
+                public void engineSetKeyEntry(String a, byte[] k, Certificate[] c) { }
+                public void engineSetCertificateEntry(String a, Certificate c) { }
+                public void engineDeleteEntry(String a) { KEYS.remove(a); }
+                public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+                public boolean engineContainsAlias(String a) { return KEYS.containsKey(a); }
+                public int engineSize() { return KEYS.size(); }
+                public boolean engineIsKeyEntry(String a) { return KEYS.containsKey(a); }
+                public boolean engineIsCertificateEntry(String a) { return false; }
+                public String engineGetCertificateAlias(Certificate c) { return null; }
+                public void engineStore(OutputStream s, char[] p) { }
+                public void engineLoad(InputStream s, char[] p) { }
+            }; }
+        });
+        putService(new Service(this, "KeyGenerator", "AES", "", null, null) {
+            @Override public Object newInstance(Object o) { return new KeyGeneratorSpi() {
+                String alias;
+                public void engineInit(SecureRandom r) { }
+                public void engineInit(int n, SecureRandom r) { }
+                public void engineInit(AlgorithmParameterSpec s, SecureRandom r) { alias = ((KeyGenParameterSpec) s).getKeystoreAlias(); }
+                public SecretKey engineGenerateKey() {
+                    try { SecretKey k = KeyGenerator.getInstance("AES").generateKey(); KEYS.put(alias, k); return k; }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                }
+            }; }
+        });
+    }};
 
     @Test
     public void forgotPatternWrongAnswerOffersEmailRightAnswerSetsNewPattern() throws Exception {
