@@ -74,6 +74,7 @@ import javax.crypto.SecretKey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,21 +144,28 @@ public class LockTest {
 
     /** Brings pkg to the front (usage stats) and runs the service loop on a thread until done. */
     void foreground(LockService s, String pkg, Callable<Boolean> done) throws Exception {
+        assertTrue(runLoop(s, pkg, done, 500));
+    }
+
+    /** Brings pkg to the front and runs the service loop on a thread until done or tries x 10 ms; tells if done. */
+    static boolean runLoop(LockService s, String pkg, Callable<Boolean> done, int tries) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usm = (UsageStatsManager) ApplicationProvider.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
         Method m = LockService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         m.setAccessible(true);
         s.threadIsTerminate = true;
+        Exception[] failed = {null};
         Thread t = new Thread(() -> {
-            try { m.invoke(s, (Intent) null); } catch (Exception e) { throw new RuntimeException(e); }
+            try { m.invoke(s, (Intent) null); } catch (Exception e) { failed[0] = e; }
         });
         t.start();
-        for (int i = 0; i < 500 && !done.call(); i++) Thread.sleep(10);
+        for (int i = 0; i < tries && !done.call(); i++) Thread.sleep(10);
         s.threadIsTerminate = false;
         t.join();
-        assertTrue(done.call());
+        assertNull(failed[0]);
+        return done.call();
     }
 
     /** Turns app lock on in Settings and creates the service that switch starts. */

@@ -1,11 +1,7 @@
 package com.cydevia.applock;
 
 import android.app.Application;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -30,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -84,21 +77,7 @@ public class SettingsTest {
 
     /** Brings pkg to the front and runs the service's loop on a thread until done or about a second. */
     boolean lockShownFor(LockService s, String pkg) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
-        Method m = LockService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        m.setAccessible(true);
-        Exception[] failed = {null};
-        Thread t = new Thread(() -> {
-            try { m.invoke(s, (Intent) null); } catch (Exception e) { failed[0] = e; }
-        });
-        t.start();
-        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) Thread.sleep(10);
-        s.threadIsTerminate = false;
-        t.join();
-        assertNull(failed[0]);
+        LockTest.runLoop(s, pkg, () -> shadowOf(app).peekNextStartedActivity() != null, 100);
         Intent lock = shadowOf(app).getNextStartedActivity();
         if (lock == null) return false;
         assertEquals(UnlockPasswordActivity.class.getName(), lock.getComponent().getClassName());
