@@ -168,14 +168,9 @@ public class LockTest {
         return done.call();
     }
 
-    /** Turns app lock on in Settings and creates the service that switch starts. */
+    /** Creates LockService as Home's alarm starts it; app lock is on from the start. */
     LockService startService() {
-        org.robolectric.android.controller.ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
-        c.get().findViewById(R.id.swAppLock).performClick();
-        c.pause().stop().destroy();
-        Intent si = shadowOf(app).getNextStartedService();
-        assertEquals(LockService.class.getName(), si.getComponent().getClassName());
-        return Robolectric.buildService(LockService.class, si).create().get();
+        return Robolectric.buildService(LockService.class, new Intent(app, LockService.class)).create().get();
     }
 
     static void pin(RecyclerView keypad, String digits) {

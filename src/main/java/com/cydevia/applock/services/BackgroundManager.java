@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import androidx.core.content.ContextCompat;
 
 /**
- * Starts LockService and keeps it going with a repeating alarm.
+ * Starts LockService and keeps it going with a repeating alarm whose first trigger is now.
  */
 public class BackgroundManager {
     private static final long ALARM_INTERVAL = 5 * 60 * 1000;
@@ -51,6 +51,6 @@ public class BackgroundManager {
                 ? PendingIntent.getForegroundService(context, 0, intent, flags)
                 : PendingIntent.getService(context, 0, intent, flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + ALARM_INTERVAL, ALARM_INTERVAL, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_INTERVAL, pendingIntent);
     }
 }

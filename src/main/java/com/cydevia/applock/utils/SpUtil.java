@@ -18,8 +18,9 @@ public class SpUtil {
         sp = context.getApplicationContext().getSharedPreferences("AppLockSp", Context.MODE_PRIVATE);
     }
 
+    /** An unset key reads as on (app_lock_state: the lock is live until Settings turns it off). */
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return sp.getBoolean(key, true);
     }
 
     public boolean getBoolean(String key, boolean def) {
