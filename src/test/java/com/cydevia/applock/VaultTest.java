@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
@@ -165,19 +166,29 @@ public class VaultTest {
 
     @Test
     public void hideAndUnhideFiles() throws Exception {
-        File e = put(FILES, "Docs", "e.zip"), f = put(FILES, "Docs", "f.zip");
+        File e = put(FILES, "Docs", "e.zip"), song = put(FILES, "Docs", "song.mp3"), f = put(FILES, "Docs", "report.pdf"), g = put(FILES, "Docs", "notes.txt");
         menu(2);
         Activity u = start(home.get());
-        hide(u, 0, 1);
-        assertTrue(new File(vault(".Files"), "e.zip").exists() && new File(vault(".Files"), "f.zip").exists() && !e.exists());
-        assertEquals(2, new GoogleDriveDatabaseHelper(app).getBackupData("File").size());
-        assertEquals("2", count(2));
+        hide(u, 0, 1, 2);
+        for (String n : new String[]{"e.zip", "report.pdf", "notes.txt"}) assertTrue(n, new File(vault(".Files"), n).exists());
+        assertTrue(song.exists() && !f.exists());
+        assertEquals(3, new GoogleDriveDatabaseHelper(app).getBackupData("File").size());
+        assertEquals("3", count(2));
 
-        RecyclerView rv = waitList(u, R.id.rvPhotoHideList, 2);
-        item(rv, 0).performClick();
+        RecyclerView rv = waitList(u, R.id.rvPhotoHideList, 3);
+        int pdf = 0;
+        while (!((TextView) item(rv, pdf).findViewById(R.id.tvFolderName)).getText().toString().equals("report.pdf")) pdf++;
+        item(rv, pdf).performClick();
+        Intent view = shadowOf(u).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.cydevia.applock.provider", view.getData().getAuthority());
+        assertEquals("application/pdf", view.getType());
+        item(rv, 0).performLongClick();
         item(rv, 1).performClick();
+        item(rv, 2).performClick();
+        assertEquals(app.getString(R.string.un_hide_file) + " (3)", ((TextView) u.findViewById(R.id.tvPhotoUnHide)).getText().toString());
         unhide(u, R.id.ivLock);
-        waitFor(() -> e.exists() && f.exists());
+        waitFor(() -> e.exists() && f.exists() && g.exists());
         assertEquals("0", count(2));
     }
 
@@ -276,6 +287,7 @@ public class VaultTest {
         Files.write(f.toPath(), name.getBytes());
         ContentValues v = new ContentValues();
         v.put("_data", f.getPath());
+        v.put("mime_type", URLConnection.guessContentTypeFromName(name));
         app.getContentResolver().insert(t, v);
         return f;
     }

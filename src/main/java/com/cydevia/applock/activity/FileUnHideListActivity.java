@@ -136,6 +136,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                     }
                     SelectionPosition = 0;
                     ivSelectAll.setImageResource(R.drawable.radio_unselect);
+                    photoValutImageListAdapter.isMultiSelect = false;
                 }
                 if (photoValutImageListAdapter != null) {
                     photoValutImageListAdapter.notifyDataSetChanged();
@@ -192,7 +193,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             iv_photo.setVisibility(View.GONE);
             ivSelectAll.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.VISIBLE);
-            tvPhotoUnHide.setText(getString(R.string.un_hide_photo) + " (" + String.valueOf(SelectionPosition) + ")");
+            tvPhotoUnHide.setText(getString(R.string.un_hide_file) + " (" + String.valueOf(SelectionPosition) + ")");
         }
         // When the list is empty this branch also runs, because 0 == 0. isAllSelect is the inverse
         // of its name: true means the next tap on ivSelectAll will select every row.
@@ -228,14 +229,16 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void ClickImagePath(int position) {
-
+        openFile(imageLists.get(position).getFilePath());
     }
 
     @Override
     public void ClickSelection(int position) {
-        // The count is adjusted by one on each toggle and is expected to equal the number of
-        // selected rows; Unlockphotos.onPostExecute resets it to zero.
-        if (imageLists.size() > 0) {
+        // In multi-select mode (a long press) a tap toggles the row; the count is adjusted by one
+        // on each toggle and Unlockphotos.onPostExecute resets it to zero. Otherwise it opens the file.
+        if (!photoValutImageListAdapter.isMultiSelect) {
+            ClickImagePath(position);
+        } else if (imageLists.size() > 0) {
             if (imageLists.get(position).isSelected()) {
                 SelectionPosition = SelectionPosition - 1;
                 imageLists.get(position).setSelected(false);
@@ -243,6 +246,8 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                 SelectionPosition = SelectionPosition + 1;
                 imageLists.get(position).setSelected(true);
             }
+            // Deselecting the last row also ends multi-select mode.
+            photoValutImageListAdapter.isMultiSelect = SelectionPosition > 0;
             if (photoValutImageListAdapter != null) {
                 photoValutImageListAdapter.notifyDataSetChanged();
             }
@@ -774,9 +779,10 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             } else {
                 EmptyViewVisibleGone();
             }
-            // Every selected row has just been removed, so the count is reset to zero;
-            // CallSelectionCount then hides the unhide controls.
+            // Every selected row has just been removed, so the count is reset to zero and
+            // multi-select ends; CallSelectionCount then hides the unhide controls.
             SelectionPosition = 0;
+            photoValutImageListAdapter.isMultiSelect = false;
             CallSelectionCount();
             try {
                 progress.dismiss();

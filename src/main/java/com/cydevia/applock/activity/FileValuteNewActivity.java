@@ -158,8 +158,7 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
     private void FunctionGetAllGallary() {
         try {
             modelFolderFiles = new ArrayList<>();
-             // This list is built but not used in the query. Only the extensions below filter the
-             // results.
+             // Documents by MIME type, one "mime_type = ?" clause each, after the extension clauses.
              List<String> searchMimeTypes =new ArrayList<String>(){{
                  add("text/plain");
                  add("application/pdf");
@@ -200,9 +199,15 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
                     selection.append(" OR ");
                 }
             }
+            for (String mimeType : searchMimeTypes) {
+                selection.append(" OR (" + MediaStore.Files.FileColumns.MIME_TYPE + " = ? )");
+            }
             Log.d("FileProperty", selection == null ? "null" : selection.toString());
             int totalArgs = searchExtensions.size();
-            String[] selectionArgs = (totalArgs > 0) ? new String[totalArgs] : null;
+            String[] selectionArgs = (totalArgs > 0) ? new String[totalArgs + searchMimeTypes.size()] : null;
+            for (int i = 0; i < searchMimeTypes.size(); i++) {
+                selectionArgs[totalArgs + i] = searchMimeTypes.get(i);
+            }
 
             for (int i = 0; i < totalArgs; i += 1) {
                 // The leading % anchors the match to the end of the path. For example, "%.zip"
