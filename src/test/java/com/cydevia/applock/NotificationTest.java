@@ -110,10 +110,12 @@ public class NotificationTest {
 
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         post(service, OTHER, "Other", "not kept");
+        post(service, CHOSEN, "Bob", null);
         post(service, CHOSEN, "Ann", "Hello");
         idle();
         RecyclerView rv = list.findViewById(R.id.rvNotification);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("", ((TextView) row(rv, R.id.tvMessageTitle, "Bob").findViewById(R.id.tvMessage)).getText().toString());
         View r = row(rv, R.id.tvMessageTitle, "Ann");
         assertEquals("Hello", ((TextView) r.findViewById(R.id.tvMessage)).getText().toString());
         assertNotNull(((ImageView) r.findViewById(R.id.ivAppLogo)).getDrawable());
@@ -124,6 +126,8 @@ public class NotificationTest {
         assertEquals(CHOSEN, shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
 
         r.findViewById(R.id.ivSelectUnSelect).performClick();
+        idle();
+        row(rv, R.id.tvMessageTitle, "Bob").findViewById(R.id.ivSelectUnSelect).performClick();
         idle();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("[]", SharedPrefrencesData.getNotificationList(Constant.INSTALL_NOTI_LIST));

@@ -184,9 +184,7 @@ public class FirstActivity extends AppCompatActivity {
         String longTxt = getString(R.string.privacy_1);
         String txt_pp = getString(R.string.privacy_2);
         SpannableString spannableString = new SpannableString(longTxt + " " + txt_pp);
-        // Only the privacy_2 part, after the joining space, is clickable. Its span starts at
-        // longTxt.length() rather than +1, so it also takes the space; e.g. "Read" + " " +
-        // "Policy" gives a span covering " Polic".
+        // Only the privacy_2 part, after the joining space, is clickable.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -202,7 +200,7 @@ public class FirstActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             }
-        }, longTxt.length(), longTxt.length() + txt_pp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, longTxt.length() + 1, longTxt.length() + 1 + txt_pp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_pp.setText(spannableString);
         tv_pp.setLinkTextColor(getResources().getColor(R.color.colorPrimary));
         // LinkMovementMethod is needed for the ClickableSpan to receive taps.

@@ -125,7 +125,7 @@ public class LanguageActivity extends BaseActivity {
             if (SharedPrefrencesData.getLanguageCode(LanguageActivity.this).equals("")) {
                 startActivity(new Intent(LanguageActivity.this, SetPasswordActivity.class));
             } else {
-                startActivity(new Intent(LanguageActivity.this, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(LanguageActivity.this, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             if (language != null) {
                 SharedPrefrencesData.setLanguageCode(LanguageActivity.this, language.getLanguageCode());

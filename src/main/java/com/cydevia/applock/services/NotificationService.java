@@ -76,7 +76,7 @@ public class NotificationService extends NotificationListenerService {
             Bundle extras = sbn.getNotification().extras;
             if (extras != null) {
                 title = extras.getString("android.title");
-                text = Objects.requireNonNull(extras.getCharSequence("android.text")).toString();
+                text = String.valueOf(extras.getCharSequence("android.text", ""));
             } else {
                 Log.e("extrasDone", "Null");
             }
