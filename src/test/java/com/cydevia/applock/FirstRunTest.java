@@ -10,7 +10,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.AlarmManager;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +40,7 @@ import com.cydevia.applock.activity.UnlockPasswordActivity;
 import com.cydevia.applock.common.Constant;
 import com.cydevia.applock.common.SharedPrefrencesData;
 import com.cydevia.applock.db.CommLockInfoManager;
+import com.cydevia.applock.services.LockService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,8 +157,13 @@ public class FirstRunTest {
         Context c = ApplicationProvider.getApplicationContext();
         for (String p : SUGGESTED) install(p);
         install("com.example.notes");
+        // Robolectric grants usage access by default; a new install has it off.
+        shadowOf((AppOpsManager) c.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), c.getPackageName(), AppOpsManager.MODE_IGNORED);
         process(Lifecycle.Event.ON_START);
         FirstActivity first = next(start(SplashActivity.class, null), FirstActivity.class);
+        Spanned policy = (Spanned) ((TextView) first.findViewById(R.id.tv_pp)).getText();
+        ClickableSpan link = policy.getSpans(0, policy.length(), ClickableSpan.class)[0];
+        assertEquals(c.getString(R.string.privacy_2), policy.subSequence(policy.getSpanStart(link), policy.getSpanEnd(link)).toString());
         first.findViewById(R.id.acb_ischecked).performClick();
         idle();
         assertNull(shadowOf(first).getNextStartedActivity());
@@ -186,6 +198,7 @@ public class FirstRunTest {
         PermissionActivity perm = start(PermissionActivity.class, permReq);
         perm.findViewById(R.id.tvAllowPermission).performClick();
         Intent usage = shadowOf(perm).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.getAction());
         shadowOf((AppOpsManager) c.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), c.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(perm).receiveResult(usage, Activity.RESULT_CANCELED, null);
         perm.findViewById(R.id.tvAllowPermission).performClick();
@@ -208,6 +221,19 @@ public class FirstRunTest {
         CommLockInfoManager db = new CommLockInfoManager(ApplicationProvider.getApplicationContext());
         for (String p : SUGGESTED) assertEquals(p, !p.equals(unticked), db.isLockedPackageName(p));
         assertFalse(db.isLockedPackageName("com.example.notes"));
+        // Home's alarm starts LockService now; a ticked app in front gets the PIN screen, with no Settings step.
+        Context c = ApplicationProvider.getApplicationContext();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime <= SystemClock.elapsedRealtime());
+        alarms.fireAlarm(alarm);
+        LockService s = Robolectric.buildService(LockService.class, shadowOf((android.app.Application) c).getNextStartedService()).create().get();
+        String ticked = SUGGESTED[0].equals(unticked) ? SUGGESTED[2] : SUGGESTED[0];
+        assertTrue(LockTest.runLoop(s, ticked, () -> shadowOf((android.app.Application) c).peekNextStartedActivity() != null, 300));
+        Intent lock = shadowOf((android.app.Application) c).getNextStartedActivity();
+        assertEquals(UnlockPasswordActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(ticked, lock.getStringExtra("lock_package_name"));
+        s.onDestroy();
     }
 
     @Test
@@ -218,6 +244,15 @@ public class FirstRunTest {
         process(Lifecycle.Event.ON_START);
         HomeActivity home = next(start(SplashActivity.class, null), HomeActivity.class);
         UnlockPasswordActivity unlock = next(home, UnlockPasswordActivity.class);
+        // Leaving and coming back while the PIN screen shows: its relock goes to that single-top screen.
+        ActivityController<?> shown = opened.get(opened.size() - 1);
+        shown.pause().stop();
+        process(Lifecycle.Event.ON_STOP);
+        process(Lifecycle.Event.ON_START);
+        shown.restart().resume();
+        Intent relock = shadowOf(unlock).getNextStartedActivity();
+        assertEquals(UnlockPasswordActivity.class.getName(), relock.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, unlock.getPackageManager().getActivityInfo(relock.getComponent(), 0).launchMode);
         pinGrid(unlock.findViewById(R.id.rvSetPassword), "1243");
         assertFalse(unlock.isFinishing());
         pinGrid(unlock.findViewById(R.id.rvSetPassword), "1234");

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -89,15 +90,13 @@ public class SettingsTest {
     public void appLockOffThenOn() throws Exception {
         SettingActivity s = settings();
         CompoundButton sw = s.findViewById(R.id.swAppLock);
-        sw.performClick();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockService.class.getName(), started.getComponent().getClassName());
+        assertTrue(sw.isChecked());
         sw.performClick();
         assertFalse(sw.isChecked());
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
         // a LockService started while off (as Home's repeating alarm starts it) locks nothing
-        LockService off = Robolectric.buildService(LockService.class, started).create().get();
+        LockService off = Robolectric.buildService(LockService.class, new Intent(app, LockService.class)).create().get();
         assertFalse(lockShownFor(off, CHAT));
         off.onDestroy();
         sw.performClick();
@@ -116,7 +115,10 @@ public class SettingsTest {
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         lang.findViewById(R.id.iv_done).performClick();
         assertEquals("fr", SharedPrefrencesData.getLanguageCode(app));
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, shadowOf(lang).peekNextStartedActivity().getFlags() & flags);
         SettingActivity again = FirstRunTest.next(lang, SettingActivity.class);
+        assertEquals("Paramètres", ((TextView) again.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("fr", home().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
