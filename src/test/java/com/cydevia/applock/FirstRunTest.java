@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.app.AlarmManager;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -19,6 +20,7 @@ import android.text.style.ClickableSpan;
 import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -53,12 +55,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,5 +275,18 @@ public class FirstRunTest {
         assertEquals("", ((TextView) confirm.findViewById(R.id.tvFillPin)).getText().toString());
         assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.passcode_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPrefrencesData.getPasswordDone(Constant.SETPASSWORD_DONE));
+    }
+
+    @Test
+    public void quickKeysGetTheirOwnImageBackAndPinIsNotLogged() throws Exception {
+        SetPasswordActivity set = start(SetPasswordActivity.class, null);
+        Drawable one = ((ImageView) set.findViewById(R.id.iv_1)).getDrawable();
+        pin(set, "1234");
+        SetPasswordConfirmActivity confirm = next(set, SetPasswordConfirmActivity.class);
+        Drawable confirmOne = ((ImageView) confirm.findViewById(R.id.iv_1)).getDrawable();
+        pin(confirm, "1234");
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.tag + ": " + l.msg, l.msg.contains("1 2 3 4"));
+        assertSame(one, ((ImageView) set.findViewById(R.id.iv_1)).getDrawable());
+        assertSame(confirmOne, ((ImageView) confirm.findViewById(R.id.iv_1)).getDrawable());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydevia.applock.activity.HomeActivity;
+import com.cydevia.applock.activity.SetPatternActivity;
+import com.cydevia.applock.activity.ThemeActivity;
 import com.cydevia.applock.activity.UnlockPasswordActivity;
 import com.cydevia.applock.activity.UnlockPatternActivity;
 import com.cydevia.applock.common.Constant;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +182,21 @@ public class ThemeTest {
 
     private static String str(int id) {
         return androidx.test.core.app.ApplicationProvider.getApplicationContext().getString(id);
+    }
+
+    @Test
+    public void newModeAppliedThemeGivesItsLockType() {
+        Activity theme = Robolectric.buildActivity(ThemeActivity.class, new Intent().putExtra("key", "new")).setup().get();
+        pick(theme, 0);
+        assertEquals(str(R.string.password_type_pin_lock_2), shadowOf(theme).getNextStartedActivity().getStringExtra("new"));
+    }
+
+    @Test
+    public void drawnPatternIsNotLogged() {
+        Activity set = Robolectric.buildActivity(SetPatternActivity.class).setup().get();
+        draw(set, 0, 1, 2, 5);
+        draw(set, 0, 1, 2, 5);
+        assertEquals("0,1,2,5", SharedPrefrencesData.getPasswordPattern(Constant.SETPASSWORD_PATTERN));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.tag + ": " + l.msg, l.msg.matches("[0125]"));
     }
 }

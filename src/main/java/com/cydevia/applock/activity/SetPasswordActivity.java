@@ -272,12 +272,13 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
             case R.id.iv_1:
                 AllData = setPasswordModels.get(0);
                 // The pressed image is shown for 200 ms and then replaced with the normal one. The
-                // delayed task reads the shared AllData field when it runs, not when it is posted.
+                // delayed task reads the key's own model, not the shared AllData field, which a
+                // second tap within 200 ms may already have changed.
                 iv_1.setImageDrawable(AllData.getImageBgClick());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_1.setImageDrawable(AllData.getImageBg());
+                        iv_1.setImageDrawable(setPasswordModels.get(0).getImageBg());
                     }
                 }, 200);
                 clickNumberV(0);
@@ -288,7 +289,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_2.setImageDrawable(AllData.getImageBg());
+                        iv_2.setImageDrawable(setPasswordModels.get(1).getImageBg());
                     }
                 }, 200);
                 clickNumberV(1);
@@ -299,7 +300,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_3.setImageDrawable(AllData.getImageBg());
+                        iv_3.setImageDrawable(setPasswordModels.get(2).getImageBg());
                     }
                 }, 200);
                 clickNumberV(2);
@@ -310,7 +311,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_4.setImageDrawable(AllData.getImageBg());
+                        iv_4.setImageDrawable(setPasswordModels.get(3).getImageBg());
                     }
                 }, 200);
                 clickNumberV(3);
@@ -321,7 +322,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_5.setImageDrawable(AllData.getImageBg());
+                        iv_5.setImageDrawable(setPasswordModels.get(4).getImageBg());
                     }
                 }, 200);
                 clickNumberV(4);
@@ -332,7 +333,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_6.setImageDrawable(AllData.getImageBg());
+                        iv_6.setImageDrawable(setPasswordModels.get(5).getImageBg());
                     }
                 }, 200);
                 clickNumberV(5);
@@ -343,7 +344,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_7.setImageDrawable(AllData.getImageBg());
+                        iv_7.setImageDrawable(setPasswordModels.get(6).getImageBg());
                     }
                 }, 200);
                 clickNumberV(6);
@@ -354,7 +355,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_8.setImageDrawable(AllData.getImageBg());
+                        iv_8.setImageDrawable(setPasswordModels.get(7).getImageBg());
                     }
                 }, 200);
                 clickNumberV(7);
@@ -365,7 +366,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_9.setImageDrawable(AllData.getImageBg());
+                        iv_9.setImageDrawable(setPasswordModels.get(8).getImageBg());
                     }
                 }, 200);
                 clickNumberV(8);
@@ -376,7 +377,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_0.setImageDrawable(AllData.getImageBg());
+                        iv_0.setImageDrawable(setPasswordModels.get(9).getImageBg());
                     }
                 }, 200);
                 clickNumberV(9);
@@ -387,7 +388,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_back.setImageDrawable(AllData.getImageBg());
+                        iv_back.setImageDrawable(setPasswordModels.get(10).getImageBg());
                     }
                 }, 200);
                 clickNumberV(10);
@@ -417,7 +418,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
             // With four digits already entered, only backspace is acted on. Any further digit is
             // logged and dropped, and the count stays at 4.
             if (NumberOfFill == 4 && !PasswordValue.equalsIgnoreCase("BackSpace")) {
-                Log.e("Done==>", tvFillPin.getText().toString().trim());
+                Log.e("Done==>", "" + NumberOfFill);
             } else {
 
                 if (setPasswordModels.get(pos).getNumberOrBack().equals("BackSpace")) {

@@ -257,8 +257,8 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
     /**
      * Each key shows its pressed image, then restores its normal image after 200 ms, and passes
      * its index to clickNumberV. Indexes 0 to 8 map to keys 1 to 9, index 9 to key 0, and index 10
-     * to backspace. AllData is a shared field. If two keys are tapped within 200 ms, the earlier
-     * key's restore runnable reads the later key's model.
+     * to backspace. AllData is a shared field, so each restore runnable reads its own key's model
+     * from setPasswordModels; two keys tapped within 200 ms each get their own image back.
      */
     @Override
     public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_1.setImageDrawable(AllData.getImageBg());
+                        iv_1.setImageDrawable(setPasswordModels.get(0).getImageBg());
 
                     }
                 }, 200);
@@ -282,7 +282,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_2.setImageDrawable(AllData.getImageBg());
+                        iv_2.setImageDrawable(setPasswordModels.get(1).getImageBg());
                     }
                 }, 200);
                 clickNumberV(1);
@@ -293,7 +293,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_3.setImageDrawable(AllData.getImageBg());
+                        iv_3.setImageDrawable(setPasswordModels.get(2).getImageBg());
                     }
                 }, 200);
                 clickNumberV(2);
@@ -304,7 +304,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_4.setImageDrawable(AllData.getImageBg());
+                        iv_4.setImageDrawable(setPasswordModels.get(3).getImageBg());
                     }
                 }, 200);
                 clickNumberV(3);
@@ -315,7 +315,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_5.setImageDrawable(AllData.getImageBg());
+                        iv_5.setImageDrawable(setPasswordModels.get(4).getImageBg());
                     }
                 }, 200);
                 clickNumberV(4);
@@ -326,7 +326,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_6.setImageDrawable(AllData.getImageBg());
+                        iv_6.setImageDrawable(setPasswordModels.get(5).getImageBg());
                     }
                 }, 200);
                 clickNumberV(5);
@@ -337,7 +337,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_7.setImageDrawable(AllData.getImageBg());
+                        iv_7.setImageDrawable(setPasswordModels.get(6).getImageBg());
                     }
                 }, 200);
                 clickNumberV(6);
@@ -348,7 +348,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_8.setImageDrawable(AllData.getImageBg());
+                        iv_8.setImageDrawable(setPasswordModels.get(7).getImageBg());
                     }
                 }, 200);
                 clickNumberV(7);
@@ -359,7 +359,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_9.setImageDrawable(AllData.getImageBg());
+                        iv_9.setImageDrawable(setPasswordModels.get(8).getImageBg());
                     }
                 }, 200);
                 clickNumberV(8);
@@ -370,7 +370,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_0.setImageDrawable(AllData.getImageBg());
+                        iv_0.setImageDrawable(setPasswordModels.get(9).getImageBg());
                     }
                 }, 200);
                 clickNumberV(9);
@@ -381,7 +381,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_back.setImageDrawable(AllData.getImageBg());
+                        iv_back.setImageDrawable(setPasswordModels.get(10).getImageBg());
                     }
                 }, 200);
                 clickNumberV(10);
@@ -413,7 +413,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
             // Once four digits are entered, any further digit is ignored. Only backspace can
             // change the entry from then on.
             if (NumberOfFill == 4 && !numberOrBack.equalsIgnoreCase("BackSpace")) {
-                Log.e("Done==>", "" + tvFillPin.getText().toString().trim());
+                Log.e("Done==>", "" + NumberOfFill);
 
             } else {
                 // Backspace removes only the last character. With spaced digits, "1 2" becomes "1
@@ -584,7 +584,6 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                         SetPasswordFirst = SharedPrefrencesData.getPassword(Constant.SETPASSWORD_CHANGE);
 
                     }
-                    Log.e("SetPasswordFirst", SetPasswordFirst);
                     String pin = tvFillPin.getText().toString().trim();
                     // tvFillPin holds the digits separated by single spaces, for example "1 2 3
                     // 4". The stored first-step value is compared in that same spaced form.

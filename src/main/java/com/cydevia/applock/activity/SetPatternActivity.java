@@ -119,7 +119,6 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
                                 // nodes 0, 4, 8 are stored as "0,4,8".
                                 StringBuilder onlyTime = new StringBuilder();
                                 for (int i = 0; i < password.list.size(); i++) {
-                                    Log.e("Pin==>", "" + password.list.get(i));
                                     String InputNumber = password.list.get(i).toString();
                                     if (i == password.list.size() - 1) {
                                         onlyTime.append(InputNumber);
@@ -181,7 +180,6 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
         PatternLock.setOnNodeTouchListener(new PatternLockView.OnNodeTouchListener() {
             @Override
             public void onNodeTouched(int position) {
-                Log.e("node", position + "");
             }
         });
     }

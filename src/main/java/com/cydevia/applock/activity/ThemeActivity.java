@@ -104,6 +104,7 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
                 Log.e("FileName", FileName);
 
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 boolean active = false;
                 if (ThgemeName.equalsIgnoreCase(FileName))
                     active = true;
@@ -111,9 +112,8 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
                     active = false;
                 themModels.add(new ThemModel(FileName, d, active));
                 if (ThgemeName.equalsIgnoreCase(FileName)) {
-                    // Position is still 0 during this loop, so the preview shows the first theme's
-                    // image, not the matching one.
-                    ivThemeBg.setImageDrawable(themModels.get(Position).getThemeBg());
+                    // The preview shows the matching theme's image.
+                    ivThemeBg.setImageDrawable(themModels.get(i).getThemeBg());
                     tvThemeAppliedOrApply.setText(getString(R.string.appliyed));
                 } else {
                     // Runs for every non-matching file, so the label ends up reflecting only the
@@ -222,11 +222,10 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
             String FileName = themModels.get(Position).getThemeName();
             if (ThgemeName.equalsIgnoreCase(FileName)) {
                 Constant.ShowCustomToast(activity, getString(R.string.applay_alredy_theme));
-            } else {
-                // In "new" mode the choice goes only to TEMP_THEME_NAME. THEME_NAME and LOCK_TYPE
-                // stay unchanged here.
-                SharedPrefrencesData.SetTempThemName(Constant.TEMP_THEME_NAME, FileName);
             }
+            // In "new" mode the choice, also the applied theme, goes only to TEMP_THEME_NAME.
+            // THEME_NAME and LOCK_TYPE stay unchanged here.
+            SharedPrefrencesData.SetTempThemName(Constant.TEMP_THEME_NAME, FileName);
 
             String ThgemeNameTemp = SharedPrefrencesData.getTempThemeName(Constant.TEMP_THEME_NAME);
             for (int i = 0; i < themModels.size(); i++) {

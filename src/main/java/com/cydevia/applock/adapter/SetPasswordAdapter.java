@@ -160,7 +160,7 @@ public class SetPasswordAdapter extends RecyclerView.Adapter<SetPasswordAdapter.
     }
 
     /**
-     * Returns null when the asset cannot be opened. The stream is not closed here.
+     * Returns null when the asset cannot be opened. The stream is closed after decoding.
      */
     public static Bitmap getBitmapFromAsset(Activity activity, String strName)
     {
@@ -170,6 +170,7 @@ public class SetPasswordAdapter extends RecyclerView.Adapter<SetPasswordAdapter.
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             return null;
         }

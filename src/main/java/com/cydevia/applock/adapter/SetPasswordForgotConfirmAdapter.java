@@ -17,6 +17,7 @@ import com.cydevia.applock.R;
 import com.cydevia.applock.model.SetPasswordModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -143,14 +144,14 @@ public class SetPasswordForgotConfirmAdapter extends RecyclerView.Adapter<SetPas
 
     /**
      * Returns null when the asset cannot be opened or decoded, so callers must check for null. The
-     * opened stream is not closed here.
+     * opened stream is closed here.
      */
     public static Bitmap getBitmapFromAsset(Activity activity, String strName) {
         AssetManager assetManager = activity.getAssets();
 
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+        try (InputStream istr = assetManager.open(strName)) {
+            bitmap = BitmapFactory.decodeStream(istr);
 
         } catch (IOException e) {
 

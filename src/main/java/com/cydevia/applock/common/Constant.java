@@ -283,6 +283,8 @@ public class Constant {
                 InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
+                ims.close();
+                imsClick.close();
                 DisplayList.add(new ThemePinModel(d, dClick));
             }
 
@@ -355,6 +357,8 @@ public class Constant {
                 InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
+                ims.close();
+                imsClick.close();
                 DisplayList.add(new ThemePinModel(d, dClick));
             }
 
@@ -420,6 +424,8 @@ public class Constant {
                 InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
+                ims.close();
+                imsClick.close();
                 DisplayList.add(new ThemePinModel(d, dClick));
             }
 
