@@ -22,7 +22,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cydevia.applock.activity.HomeActivity;
 import com.cydevia.applock.activity.PermissionRuntimeActivity;
+import com.cydevia.applock.googledrive.BackupDataItem;
 import com.cydevia.applock.googledrive.GoogleDriveDatabaseHelper;
+import com.cydevia.applock.modelphotovideo.ModelFolderFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.net.URLConnection;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -309,5 +312,51 @@ public class VaultTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void pickerListsFilesWithoutBucketOrExtension() throws Exception {
+        File a = put(FILES, "Docs", "a.zip"), b = put(FILES, "Docs", "b.zip"), readme = put(FILES, "Notes", "README");
+        SQLiteDatabase db = ((Media) app.getContentResolver().acquireContentProviderClient(FILES).getLocalContentProvider()).db;
+        db.execSQL("UPDATE file SET bucket_display_name = NULL WHERE _data <> ?", new Object[]{readme.getPath()});
+        db.execSQL("UPDATE file SET mime_type = 'text/plain' WHERE _data = ?", new Object[]{readme.getPath()});
+        menu(2);
+        Activity u = start(home.get());
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
+        // "All", the two files without a bucket, and Notes.
+        RecyclerView folders = waitList(picker, R.id.rvPhotoValut, 3);
+        item(folders, 2).performClick();
+        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        assertEquals("README", ((TextView) item(list.findViewById(R.id.rvImageList), 0).findViewById(R.id.tvFolderName)).getText().toString());
+    }
+
+    @Test
+    public void hideRecordsOnlyMovedFilesAndReturnsTheRest() throws Exception {
+        File e = put(FILES, "Docs", "e.zip"), gone = put(FILES, "Docs", "gone.zip"), kept = put(FILES, "Docs", "kept.zip");
+        menu(2);
+        Activity u = start(home.get());
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
+        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
+        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvImageList);
+        item(rv, 0).performClick();
+        item(rv, 1).performClick();
+        // Deleted elsewhere after the list was shown: it cannot be moved.
+        assertTrue(gone.delete());
+        list.findViewById(R.id.tvPhotoHide).performClick();
+        waitFor(list::isFinishing);
+        ArrayList<BackupDataItem> rows = new GoogleDriveDatabaseHelper(app).getBackupData("File");
+        assertEquals(1, rows.size());
+        assertEquals("e.zip", rows.get(0).displayName);
+        assertEquals("e.zip".length(), rows.get(0).size);
+        ModelFolderFile folder = (ModelFolderFile) shadowOf(list).getResultIntent().getSerializableExtra("PassClick");
+        assertEquals(1, folder.getFileLists().size());
+        assertEquals(kept.getPath(), folder.getFileLists().get(0).getFilePath());
     }
 }

@@ -572,20 +572,19 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
         if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             return true;
         } else {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst)) {
 
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at the end of the stream; a 0-byte read cannot happen for a file
-            // stream with a non-empty buffer. The streams are not closed if an exception is thrown
-            // partway through.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at the end of the stream; a 0-byte read cannot happen for a file
+                // stream with a non-empty buffer. Both streams are closed even if an exception is
+                // thrown partway through.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return true;
     }

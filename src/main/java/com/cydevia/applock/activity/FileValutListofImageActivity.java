@@ -350,14 +350,17 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                                 actualptahs.put(l.getName(), f.getAbsolutePath());
                                 f.delete();
                                 Log.e("rename", bl + "");
+                                bl = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        // Recorded whether or not the move succeeded. f.length() is read after the
-                        // move, when the original path may no longer exist.
-                        databaseHelper.insertCloudData(f.getName(), "File", f.getAbsolutePath(), l.getAbsolutePath(), f.length(), " */*");
+                        // Recorded only once the file was moved (renamed, or copied and its original
+                        // deleted), with the size of the moved file.
+                        if (bl) {
+                            databaseHelper.insertCloudData(f.getName(), "File", f.getAbsolutePath(), l.getAbsolutePath(), l.length(), " */*");
+                        }
                     }
                 } else {
                     Log.e("SDCARD_PATH", " Blank");
@@ -416,22 +419,20 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
         }
 
 
-        InputStream source = new FileInputStream(sourceFile);
-        OutputStream destination = new FileOutputStream(destFile);
+        try (InputStream source = new FileInputStream(sourceFile);
+             OutputStream destination = new FileOutputStream(destFile)) {
 
-        // Copies in 1024-byte chunks until read returns -1 at end of file.
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = source.read(buffer);
-            if (read > 0) {
-                destination.write(buffer, 0, read);
-            } else {
-                break;
+            // Copies in 1024-byte chunks until read returns -1 at end of file.
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = source.read(buffer);
+                if (read > 0) {
+                    destination.write(buffer, 0, read);
+                } else {
+                    break;
+                }
             }
         }
-
-        source.close();
-        destination.close();
 
         return true;
     }
@@ -439,7 +440,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
 
 
     /**
-     * Once a hide has run, this returns the folder with its current list under "PassClick".
+     * Once a hide has run, this returns the folder with the files still in it under "PassClick".
      * Otherwise it just finishes with no result.
      */
     @Override
@@ -449,7 +450,13 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
             if (modelFolderImage != null) {
                 modelFolderImage.setFolderName(modelFolderImage.getFolderName());
                 modelFolderImage.setFileLists(null);
-                modelFolderImage.setFileLists(imageLists);
+                // Files moved into the vault are no longer in this folder, so only those still at
+                // their path are returned.
+                ArrayList<FileList> remaining = new ArrayList<>();
+                for (FileList file : imageLists) {
+                    if (new File(file.getFilePath()).exists()) remaining.add(file);
+                }
+                modelFolderImage.setFileLists(remaining);
             } else {
                 finish();
             }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -214,8 +215,8 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
                 // matches any path ending in .zip, in any letter case under SQLite LIKE.
                 selectionArgs[i] = "%" + searchExtensions.get(i);
             }
-            // The cursor is never closed here. A null cursor throws inside the try, and the method
-            // then shows the empty view.
+            // The cursor is closed after the rows are read. A null cursor throws inside the try,
+            // and the method then shows the empty view.
             Cursor cursor = contentResolver.query(uri, projection, selection.toString(), selectionArgs, null);
             int columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
             int columnfoldername = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
@@ -236,10 +237,10 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
                 if (file.exists()) {
                     fileLists.add(new FileList(absol, file.getName(), false));
                     // This is a linear search by bucket name. A bucket literally named "All" would
-                    // merge into the first group. A null bucket name makes equals return false, so
-                    // such a file gets its own group each time.
+                    // merge into the first group. Files with a null bucket name share one group
+                    // whose name is null.
                     for (int i = 0; i < modelFolderFiles.size(); i++) {
-                        if (modelFolderFiles.get(i).getFolderName().equals(cursor.getString(columnfoldername))) {
+                        if (TextUtils.equals(modelFolderFiles.get(i).getFolderName(), cursor.getString(columnfoldername))) {
                             boolean_folder = true;
                             k = i;
                             break;
@@ -268,6 +269,7 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
                 }
 
             }
+            cursor.close();
             if (fileLists.size() > 0) {
                 modelFolderFiles.get(0).setFileLists(fileLists);
             } else {

@@ -72,23 +72,24 @@ public class FileValutAdapter extends RecyclerView.Adapter<FileValutAdapter.MyVi
             // Shows the count in parentheses, for example "(3)" for three files.
             tvImageSize.setText("(" + modelFolderFile.getFileLists().size() + ")");
 
-            // Empty folders get no icon load, so a recycled view may keep an earlier folder's
-            // image.
+            // Empty folders get no icon load; their recycled view is cleared instead.
             if (modelFolderFile.getFileLists().size() > 0) {
 
                 String FilePath = "file://" + modelFolderFile.getFileLists().get(int_position).getFilePath();
 
                 // Loads an icon chosen from the file extension rather than the file itself; a path
-                // without a dot makes lastIndexOf return -1 and substring throw.
+                // without a dot gets the default icon.
                 Glide
                         .with(activity)
-                        .load(FileListAdapter.getFileIcon(Util.getFileExtension(FilePath.substring(FilePath.lastIndexOf(".")))))
+                        .load(FileListAdapter.getFileIcon(Util.getFileExtension(FilePath)))
                         .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.placeholder1))
                         .centerCrop()
                         .into(ivFolderMainImage);
 
+            } else {
+                Glide.with(activity).clear(ivFolderMainImage);
             }
 
             llMainFolder.setOnClickListener(new View.OnClickListener() {

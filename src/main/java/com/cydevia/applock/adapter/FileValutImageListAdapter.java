@@ -79,13 +79,13 @@ public class FileValutImageListAdapter extends RecyclerView.Adapter<FileValutIma
 
             tvFolderName.setText(imageList.getFileName());
 
-            // A file path with no dot makes substring(-1) throw.
+            // A file path with no dot gets the default icon.
             String FilePath = "file://" + imageList.getFilePath();
             Log.e("FilePath",FilePath);
 
             Glide
                     .with(activity)
-                    .load(FileListAdapter.getFileIcon(Util.getFileExtension(FilePath.substring(FilePath.lastIndexOf(".")))))
+                    .load(FileListAdapter.getFileIcon(Util.getFileExtension(FilePath)))
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.placeholder1))
