@@ -168,4 +168,81 @@ public class BackupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }
+
+    @Test
+    public void backupOrRestoreWithoutAccountsPermissionAsksAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.GET_ACCOUNTS);
+        BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        for (int button : new int[]{R.id.lin_backup, R.id.lin_restore}) {
+            Object asked = shadowOf(a).getLastRequestedPermission();
+            a.findViewById(button).performClick();
+            sheet(R.id.chk_photos);
+            assertTrue(asked != shadowOf(a).getLastRequestedPermission());
+        }
+    }
+
+    @Test
+    public void signInFromBackupUploadsTheChosenFiles() throws Exception {
+        hide("File", ".Files", "d.txt", "file D");
+        BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
+        a.findViewById(R.id.lin_backup).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((CheckBox) d.findViewById(R.id.chk_photos)).setChecked(false);
+        ((CheckBox) d.findViewById(R.id.chk_videos)).setChecked(false);
+        sheet(R.id.chk_files);
+        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(SignInHubActivity.EXTRA_ACCOUNT, EMAIL));
+        waitFor(() -> ShadowToast.showedToast("Backup upload successfully"));
+        assertFile(db.getBackupData("File").get(0), a.fileDirID);
+        assertEquals(1, list("name = 'App_lock'").size());
+    }
+
+    @Test
+    public void driveLostThenBack() throws Exception {
+        java.io.File dir = Files.createTempDirectory("drive").toFile();
+        server.stop();
+        server = DriveServer.start(dir);
+        System.setProperty("drive.root.url", server.getRootUrl());
+        int port = java.net.URI.create(server.getRootUrl()).getPort();
+        java.io.File a = hide("Photo", ".Photos", "a.jpg", "photo A"), c = hide("Video", ".Video", "c.mp4", "video C");
+        BackupActivity act = backup(true);
+        BooleanSupplier idle = () -> !com.cydevia.applock.view.CustomProgress.getInstance().isShowDialog();
+        waitFor(idle);
+        server.stop();
+        // A failed upload is reported, not a crash or a success
+        act.findViewById(R.id.lin_backup).performClick();
+        sheet(R.id.chk_videos);
+        waitFor(() -> ShadowToast.showedToast("Backup failed for some files"));
+        waitFor(idle);
+        // A screen opened while Drive is down says so, and its backup fails instead of passing for done
+        ShadowToast.reset();
+        BackupActivity b = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Unable to connect to Google Drive"));
+        b.findViewById(R.id.lin_backup).performClick();
+        sheet(R.id.chk_photos);
+        waitFor(() -> ShadowToast.showedToast("Backup failed for some files"));
+        waitFor(idle);
+        // Drive back, folders still not loaded: photos and videos restore
+        server = DriveServer.start(dir, port);
+        a.delete();
+        c.delete();
+        b.findViewById(R.id.lin_restore).performClick();
+        sheet(R.id.chk_photos, R.id.chk_videos);
+        waitFor(() -> ShadowToast.showedToast("Restore backup successfully"));
+        assertEquals("photo A", new String(Files.readAllBytes(a.toPath()), StandardCharsets.UTF_8));
+        assertEquals("video C", new String(Files.readAllBytes(c.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void restoreGoesPastAFileGoneFromDrive() throws Exception {
+        java.io.File a = hide("Photo", ".Photos", "a.jpg", "photo A"), b = hide("Photo", ".Photos", "b.jpg", "photo B");
+        BackupActivity act = backup(false);
+        drive.files().delete(db.getBackupData("Photo").get(0).getCouldId()).execute();
+        b.delete();
+        act.findViewById(R.id.lin_restore).performClick();
+        sheet(R.id.chk_photos);
+        waitFor(() -> ShadowToast.showedToast("Restore failed for some files"));
+        assertEquals("photo A", new String(Files.readAllBytes(a.toPath()), StandardCharsets.UTF_8));
+        assertEquals("photo B", new String(Files.readAllBytes(b.toPath()), StandardCharsets.UTF_8));
+    }
 }

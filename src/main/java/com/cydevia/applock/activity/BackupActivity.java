@@ -86,6 +86,11 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     public String photoDirID = "";
     public String videoDirID = "";
     public String fileDirID = "";
+    /**
+     * Set when a backup or restore task fails for a file or for the Drive folders; the last task of
+     * the chain reports it in place of the success toast and clears it.
+     */
+    boolean transferFailed = false;
     String btnClick = "";
     Context mContext;
     GoogleDriveDatabaseHelper databaseHelper;
@@ -213,7 +218,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     }
                 } else {
                     // pickAccount uses client, which googleLogIn sets only when the network check
-                    // passes. Otherwise client is still null at this point.
+                    // passes. Until then pickAccount goes through connectToServer again.
                     pickAccount();
                 }
             } else {
@@ -461,6 +466,12 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     private void pickAccount() {
+        // client is set by googleLogIn once the accounts permission is granted; until then this
+        // asks for the permission (or the network) again.
+        if (client == null) {
+            connectToServer();
+            return;
+        }
         // Start a dialog from which the user can choose an account
         startActivityForResult(client.getSignInIntent(), REQUEST_ACCOUNT_PICKER);
     }
@@ -525,11 +536,18 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
 
                         Log.e(TAG, "googleLogIn:AC " + credential.getSelectedAccountName());
-                        // The backup starts at the same moment as folder creation, so photoDirID
-                        // may still be empty. In that case, BakupPhotosTask only creates folders.
+                        // The backup starts at the same moment as folder creation, so its folder id
+                        // may still be empty. In that case, the backup task resolves the folders
+                        // itself first. It starts at the first type chosen, as DialogBakup does.
                         new CreateDirectoryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         if (btnClick.equals("export")) {
-                            new BakupPhotosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_photos_bk, false)) {
+                                new BakupPhotosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            } else if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_videos_bk, false)) {
+                                new BakupVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            } else if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_files_bk, false)) {
+                                new BakupFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            }
                         } else if (btnClick.equals("import")) {
                         }
                     }
@@ -550,9 +568,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     /**
      * Resolves or creates App_lock, and inside it photo, video and file, under the Drive root. It
      * then shows the storage usage. The folder ids are stored only after the whole sequence
-     * succeeds, so any earlier failure leaves them empty.
+     * succeeds, so any earlier failure leaves them empty and is shown to the user. Calls run one
+     * at a time, so a backup task and the lookup started at sign-in don't both create the folders.
      */
-    private void printAbout(Drive service) {
+    private synchronized void printAbout(Drive service) {
 
         try {
             // -------- Creating App Folder in Google Drive --------
@@ -573,8 +592,11 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 // used is usage × 100, so used / total is a percentage. For example, 3 GB used of
                 // 15 GB gives 300/15 = 20.
                 double used = (about.getStorageQuota().getUsage() * 100);
-                // getLimit can be null for unlimited accounts, and unboxing it here would then
-                // throw on the UI thread.
+                // getLimit is null for unlimited accounts; the bar and total are then left as
+                // they are.
+                if (about.getStorageQuota().getLimit() == null) {
+                    return;
+                }
                 double total = about.getStorageQuota().getLimit();
                 double percent = (used / total);
 
@@ -608,6 +630,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    Toast.makeText(mContext, "Unable to connect to Google Drive", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -679,8 +702,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
     /**
      * Uploads every entry under Download/.<app_name>/.Photos/ to the Drive folder whose id is in
-     * photoDirID. If photoDirID is still empty, it only starts a CreateDirectoryTask and uploads
-     * nothing on this run.
+     * photoDirID. If photoDirID is still empty, it resolves the folders first through printAbout,
+     * and uploads nothing on this run only when that fails.
      */
     public class BakupPhotosTask extends AsyncTask<Void, Void, Void> {
         String mimeType = "*/*";
@@ -696,11 +719,12 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         @Override
         protected Void doInBackground(Void... voids) {
             // photoDirID is empty until printAbout has finished on a background thread. A backup
-            // started before then goes down this branch.
+            // started before then resolves the folders here first.
             if (photoDirID.equalsIgnoreCase("")) {
-                // This runs a CreateDirectoryTask from a worker thread. Its constructor posts the
-                // dialog to the UI thread with runOnUiThread, so the dialog still shows.
-                new CreateDirectoryTask().execute();
+                printAbout(BackupActivity.this.service);
+            }
+            if (photoDirID.equalsIgnoreCase("")) {
+                transferFailed = true;
 
             } else {
                 ArrayList<ImageList> SDCardFilesList = new ArrayList<>();
@@ -730,9 +754,13 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     java.io.File fileD = new java.io.File(SDCardFilesList.get(k).getFilePath());
 
                     if (fileD.exists()) {
-                        // This is a blocking network call made on the worker thread. A failure
-                        // inside it ends doInBackground, and no catch around it handles that.
+                        // This is a blocking network call made on the worker thread. It returns
+                        // null on a failure; that file is reported and the rest still upload.
                         File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), photoDirID, mimeType);
+                        if (uploadedFile == null) {
+                            transferFailed = true;
+                            continue;
+                        }
 
                         // Only the Photo row of this file (same name) gets its cloud id.
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Photo");
@@ -759,20 +787,16 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
             super.onPostExecute(aVoid);
 
             // When videos are also selected, the chain continues instead of hiding the progress.
-            // If videoDirID is still empty, it only creates folders and the video upload does not
-            // start.
+            // If videoDirID is still empty, the video task resolves the folders itself.
             if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_videos_bk, false)) {
-                if (videoDirID.equalsIgnoreCase("")) {
-                    new CreateDirectoryTask().execute();
-                } else {
-                    new BakupVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                }
+                new BakupVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 if (customProgress != null && customProgress.isShowDialog()) {
                     customProgress.hideProgress();
                 }
                 new updateProgressTask().execute();
-                Toast.makeText(mContext, "Backup upload successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, transferFailed ? "Backup failed for some files" : "Backup upload successfully", Toast.LENGTH_SHORT).show();
+                transferFailed = false;
 
             }
         }
@@ -798,7 +822,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         @Override
         protected Void doInBackground(Void... voids) {
             if (videoDirID.equalsIgnoreCase("")) {
-                new CreateDirectoryTask().execute();
+                printAbout(BackupActivity.this.service);
+            }
+            if (videoDirID.equalsIgnoreCase("")) {
+                transferFailed = true;
 
             } else {
                 ArrayList<ImageList> SDCardFilesList = new ArrayList<>();
@@ -825,6 +852,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
                     if (fileD.exists()) {
                         File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), videoDirID, mimeType);
+                        if (uploadedFile == null) {
+                            transferFailed = true;
+                            continue;
+                        }
 
                         // Only the Video row of this file gets its cloud id, as in the photo task.
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Video");
@@ -854,7 +885,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     customProgress.hideProgress();
                 }
                 new updateProgressTask().execute();
-                Toast.makeText(mContext, "Backup upload successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, transferFailed ? "Backup failed for some files" : "Backup upload successfully", Toast.LENGTH_SHORT).show();
+                transferFailed = false;
             }
         }
     }
@@ -877,7 +909,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         @Override
         protected Void doInBackground(Void... voids) {
             if (fileDirID.equalsIgnoreCase("")) {
-                new CreateDirectoryTask().execute();
+                printAbout(BackupActivity.this.service);
+            }
+            if (fileDirID.equalsIgnoreCase("")) {
+                transferFailed = true;
 
             } else {
                 ArrayList<com.cydevia.applock.modelphotovideo.FileList> DbFileList = new ArrayList<>();
@@ -904,6 +939,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
                     if (fileD.exists()) {
                         File uploadedFile = GoogleDriveHelper.createOrUpdateFileFromFile(BackupActivity.this.service, fileD.getAbsolutePath(), fileDirID, mimeType);
+                        if (uploadedFile == null) {
+                            transferFailed = true;
+                            continue;
+                        }
 
                         ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("File");
                         for (int i = 0; i < backupDataItems.size(); i++) {
@@ -931,7 +970,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
             // This refreshes the quota display and re-resolves the folder ids after the chain
             // ends.
             new updateProgressTask().execute();
-            Toast.makeText(mContext, "Backup upload successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, transferFailed ? "Backup failed for some files" : "Backup upload successfully", Toast.LENGTH_SHORT).show();
+            transferFailed = false;
 
         }
     }
@@ -946,8 +986,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         ProgressDialog progressDialog;
 
         public CreateDirectoryTask() {
-            // The dialog is built through runOnUiThread because the constructor may run off the UI
-            // thread, as it does when called from doInBackground.
+            // The dialog is built through runOnUiThread, so the constructor may also run off the UI
+            // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1006,8 +1046,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // One IOException ends the whole loop. Rows after the failing one are not restored,
-            // and the task still reports success afterwards.
+            // A failed download is reported at the end of the chain, and the other rows still
+            // restore.
             try {
                 ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Photo");
                 Log.e(TAG, "@@@doInBackground:    backupDataItems :: " + backupDataItems.size());
@@ -1033,11 +1073,18 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                                 dirFile.mkdirs();
                             }
                             // If a file with the same displayName already exists, it is
-                            // overwritten. If executeMediaAndDownloadTo throws, the stream is left
-                            // unclosed.
-                            OutputStream outputStream = new FileOutputStream(dirFile + "/" + backupDataItems.get(i).displayName);
-                            fileRequest.executeMediaAndDownloadTo(outputStream);
-                            outputStream.close();
+                            // overwritten, but only by a complete download: the file is downloaded
+                            // beside it first.
+                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
+                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
+                                fileRequest.executeMediaAndDownloadTo(outputStream);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                partFile.delete();
+                                transferFailed = true;
+                                continue;
+                            }
+                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
@@ -1045,6 +1092,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                transferFailed = true;
             }
 
             return null;
@@ -1056,12 +1104,9 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
             // The rows are read here only so the toast can be skipped when there is nothing to
             // restore.
             ArrayList<BackupDataItem> backupDataItems = databaseHelper.getBackupData("Photo");
+            // Restoring needs no folder id, so the video step follows at once.
             if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_videos_rs, false)) {
-                if (videoDirID.equalsIgnoreCase("")) {
-                    new CreateDirectoryTask().execute();
-                } else {
-                    new RestoreVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                }
+                new RestoreVideoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 if (customProgress != null && customProgress.isShowDialog()) {
                     customProgress.hideProgress();
@@ -1070,9 +1115,10 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 BackupActivity.this.setResult(RESULT_OK);
 
                 if (backupDataItems.size() > 0) {
-                    Toast.makeText(mContext, "Restore backup successfully", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, transferFailed ? "Restore failed for some files" : "Restore backup successfully", Toast.LENGTH_LONG).show();
 
                 }
+                transferFailed = false;
 
             }
 
@@ -1114,9 +1160,16 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                             if (!dirFile.exists()) {
                                 dirFile.mkdirs();
                             }
-                            OutputStream outputStream = new FileOutputStream(dirFile + "/" + backupDataItems.get(i).displayName);
-                            fileRequest.executeMediaAndDownloadTo(outputStream);
-                            outputStream.close();
+                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
+                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
+                                fileRequest.executeMediaAndDownloadTo(outputStream);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                partFile.delete();
+                                transferFailed = true;
+                                continue;
+                            }
+                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
@@ -1124,6 +1177,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                transferFailed = true;
             }
 
             return null;
@@ -1132,8 +1186,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Unlike the photo step, this does not check whether a folder id is set before
-            // chaining on to files.
+            // As in the photo step, no folder id is checked before chaining on to files.
             if (PreferenceHelper.getBooleanValue(mContext, PreferenceHelper.prf_chk_files_rs, false)) {
                 new RestoreFileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -1141,7 +1194,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                     customProgress.hideProgress();
                 }
                 BackupActivity.this.setResult(RESULT_OK);
-                Toast.makeText(mContext, "Restore backup successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, transferFailed ? "Restore failed for some files" : "Restore backup successfully", Toast.LENGTH_LONG).show();
+                transferFailed = false;
             }
         }
     }
@@ -1181,9 +1235,16 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                             if (!dirFile.exists()) {
                                 dirFile.mkdirs();
                             }
-                            OutputStream outputStream = new FileOutputStream(dirFile + "/" + backupDataItems.get(i).displayName);
-                            fileRequest.executeMediaAndDownloadTo(outputStream);
-                            outputStream.close();
+                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
+                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
+                                fileRequest.executeMediaAndDownloadTo(outputStream);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                partFile.delete();
+                                transferFailed = true;
+                                continue;
+                            }
+                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
@@ -1191,6 +1252,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                transferFailed = true;
             }
 
             return null;
@@ -1204,7 +1266,8 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                 customProgress.hideProgress();
             }
             BackupActivity.this.setResult(RESULT_OK);
-            Toast.makeText(mContext, "Restore backup successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, transferFailed ? "Restore failed for some files" : "Restore backup successfully", Toast.LENGTH_LONG).show();
+            transferFailed = false;
         }
     }
 

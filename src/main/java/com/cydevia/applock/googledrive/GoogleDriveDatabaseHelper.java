@@ -93,7 +93,7 @@ public class GoogleDriveDatabaseHelper extends SQLiteOpenHelper {
                 item.add(itemImage);
             } while (cursor.moveToNext());
         }
-        // The cursor is not closed here; only the database handle is.
+        cursor.close();
         db.close();
         return item;
     }
