@@ -245,4 +245,22 @@ public class BackupTest {
         assertEquals("photo A", new String(Files.readAllBytes(a.toPath()), StandardCharsets.UTF_8));
         assertEquals("photo B", new String(Files.readAllBytes(b.toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void unhideWithCloudOfflineKeepsCopyAndRow() throws Exception {
+        hide("Photo", ".Photos", "a.jpg", "photo A");
+        hide("Video", ".Video", "c.mp4", "video C");
+        String inVideo = "'" + backup(true).videoDirID + "' in parents";
+        assertEquals(1, list(inVideo).size());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        com.cydevia.applock.activity.VideoUnHideListActivity u = Robolectric.buildActivity(com.cydevia.applock.activity.VideoUnHideListActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) u.findViewById(R.id.rvPhotoHideList)).getAdapter() != null);
+        u.findViewById(R.id.ivSelectAll).performClick();
+        u.findViewById(R.id.ivLock).performClick();
+        sheet(R.id.chk_cloud);
+        waitFor(() -> app.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(inVideo).size());
+        assertEquals(1, db.getBackupData("Video").size());
+    }
 }

@@ -359,4 +359,86 @@ public class VaultTest {
         assertEquals(1, folder.getFileLists().size());
         assertEquals(kept.getPath(), folder.getFileLists().get(0).getFilePath());
     }
+
+    @Test
+    public void hidePhotosWithSelectAllKeepsSameNamedAndRecordsOnlyMoved() throws Exception {
+        put(IMAGES, "Trip", "a.jpg");
+        shadowOf(app).grantPermissions(MEDIA);
+        menu(0);
+        Activity u = start(home.get());
+        hide(u, 0);
+        put(IMAGES, "Camera", "a.jpg");
+        File b = put(IMAGES, "Camera", "b.jpg");
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
+        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        item(list.findViewById(R.id.rvImageList), 0).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ivSelectAll).getVisibility());
+        list.findViewById(R.id.ivSelectAll).performClick();
+        assertEquals(app.getString(R.string.photo_hide) + " (2)", ((TextView) list.findViewById(R.id.tvPhotoHide)).getText().toString());
+        b.delete();
+        list.findViewById(R.id.tvPhotoHide).performClick();
+        waitFor(list::isFinishing);
+        assertEquals(2, vault(".Photos").list().length);
+        java.util.List<com.cydevia.applock.googledrive.BackupDataItem> rows = new GoogleDriveDatabaseHelper(app).getBackupData("Photo");
+        assertEquals(2, rows.size());
+        for (com.cydevia.applock.googledrive.BackupDataItem r : rows) assertEquals(new File(r.getNewPath()).length(), r.size);
+    }
+
+    @Test
+    public void hideSameNamedVideosKeepsBothAndUnhidesToTheirFolders() throws Exception {
+        File c = put(VIDEO, "Movies", "c.mp4");
+        shadowOf(app).grantPermissions(MEDIA);
+        menu(1);
+        Activity u = start(home.get());
+        hide(u, 0);
+        File clips = put(VIDEO, "Clips", "c.mp4").getParentFile();
+        Files.write(new File(clips, "c.mp4").toPath(), "clip".getBytes());
+        hide(u, 0);
+        assertEquals(2, vault(".Video").list().length);
+        for (com.cydevia.applock.googledrive.BackupDataItem r : new GoogleDriveDatabaseHelper(app).getBackupData("Video"))
+            assertEquals(new File(r.getNewPath()).length(), r.size);
+        RecyclerView rv = waitList(u, R.id.rvPhotoHideList, 2);
+        item(rv, 0).performLongClick();
+        item(rv, 1).performClick();
+        unhide(u, R.id.ivLock);
+        waitFor(() -> vault(".Video").list().length == 0);
+        assertEquals("c.mp4", new String(Files.readAllBytes(c.toPath())));
+        assertEquals("clip", new String(Files.readAllBytes(clips.listFiles()[0].toPath())));
+    }
+
+    @Test
+    public void videoPickerFilesVideosWithoutFolderUnderOneOther() throws Exception {
+        Media m = Robolectric.setupContentProvider(Media.class, "media");
+        put(VIDEO, "Movies", "c.mp4");
+        for (String n : new String[]{"x.mp4", "y.mp4"}) {
+            File f = new File(Environment.getExternalStorageDirectory(), n);
+            Files.write(f.toPath(), n.getBytes());
+            m.db.execSQL("INSERT INTO video (_data) VALUES (?)", new Object[]{f.getPath()});
+        }
+        shadowOf(app).grantPermissions(MEDIA);
+        menu(1);
+        Activity u = start(home.get());
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i), i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = picker.findViewById(R.id.rvPhotoValut);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("(2)", ((TextView) item(rv, 2).findViewById(R.id.tvImageSize)).getText().toString());
+    }
+
+    @Test
+    public void unhideAllPhotosRestoresToTheirFolder() throws Exception {
+        File a = put(IMAGES, "Trip", "a.jpg");
+        shadowOf(app).grantPermissions(MEDIA);
+        menu(0);
+        hide(start(home.get()), 0);
+        Robolectric.buildActivity(com.cydevia.applock.activity.PhotoValutUnHideActivity.class).setup();
+        waitFor(a::exists);
+    }
 }

@@ -792,16 +792,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
             return true;
         }
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-        // Copy the bits from input stream to output stream
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {
+            // Copy the bits from input stream to output stream
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -830,11 +828,11 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         final CheckBox chk_trash = dialogView.findViewById(R.id.chk_trash);
         final CheckBox chk_cloud = dialogView.findViewById(R.id.chk_cloud);
         final ArrayList<BackupDataItem> getallbackupdata = databaseHelper.getBackupData("Photo");
-        // selectedList is reused across dialogs, so it is cleared before matching. Its size is the
-        // count shown in the message.
+        // selectedList and isbackup are reused across dialogs, so they are reset before matching.
         if (selectedList != null) {
             selectedList.clear();
         }
+        isbackup = false;
         for (int i = 0; i < imageLists.size(); i++) {
             if (imageLists.get(i).isSelected()) {
                 for (int j = 0; j < getallbackupdata.size(); j++) {
@@ -853,7 +851,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_photo));
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + selectedList.size() + getString(R.string.photos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.photos) + "?");
 
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
@@ -951,8 +949,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     ArrayList<BackupDataItem> selectedList = new ArrayList<>();
 
     /**
-     * For each matched backup record, removes the local database row and, when it has a cloud id,
-     * deletes the Drive file.
+     * For each matched backup record, deletes the Drive file when it has a cloud id and then removes
+     * the local database row; a record whose Drive file could not be deleted is kept.
      */
     public class DeleteCloudFileTask extends AsyncTask<String, String, String> {
         ProgressDialog pd;
@@ -975,27 +973,35 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected String doInBackground(String... params) {
+            String result = "null";
             for (int j = 0; j < selectedList.size(); j++) {
-                databaseHelper.deleteDate(selectedList.get(j).getId());
+                // Offline or with no stored account the service is null or fails, and the record
+                // is kept so the Drive copy is not orphaned.
+                boolean isCloudDeleted = selectedList.get(j).getCouldId().equalsIgnoreCase("null1");
                 // Both conditions together mean any record with a real cloud id is deleted from
                 // Drive, whatever isCheckCloud holds.
                 if (isCheckCloud && !selectedList.get(j).getCouldId().equalsIgnoreCase("null1")) {
-                    GoogleDriveHelper.deleteFile(service, selectedList.get(j).getCouldId());
+                    isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(j).getCouldId());
                 }
                 if (!isCheckCloud && !selectedList.get(j).getCouldId().equalsIgnoreCase("null1")) {
-                    GoogleDriveHelper.deleteFile(service, selectedList.get(j).getCouldId());
+                    isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(j).getCouldId());
+                }
+                if (isCloudDeleted) {
+                    databaseHelper.deleteDate(selectedList.get(j).getId());
+                } else {
+                    result = "failed";
                 }
                 imageLists.remove(selectedList.get(j));
 
             }
-            return "null";
+            return result;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            Toast.makeText(PhotoUnHideListActivity.this, "Cloud Backup Delete files successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoUnHideListActivity.this, "null".equals(s) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -208,7 +208,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
     /**
      * Refreshes the label and icons from the selection count. Example: 2 of 5 selected gives
      * "<photo_hide> (2)" and the unselected icon. With 0 selected the lock and select-all controls
-     * are hidden.
+     * are hidden, and the first selection shows them again.
      */
     private void CallSelectionCount() {
 
@@ -219,6 +219,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
             ivLock.setVisibility(View.GONE);
 
         } else {
+            ivSelectAll.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.VISIBLE);
             tvPhotoHide.setText(getString(R.string.photo_hide) + " (" + SelectionPosition + ")");
 
@@ -312,9 +313,8 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Maps each hidden file name to its original absolute path. This assumes names are
-            // unique, because two sources with the same name would overwrite each other here and
-            // in the target folder.
+            // Maps each hidden file name to its original absolute path. Hidden names are unique,
+            // because a name already taken in the target folder gets a number first.
             HashMap<String, String> actualphotopathMap = new HashMap<>();
             // Paths saved by earlier hides (and by the file vault, same key) are kept.
             String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
@@ -327,6 +327,8 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
                     if (isSelection) {
                         File from = new File(ActualFilePath);
                         File to = new File(Constant.SDCARD_PATH + from.getName());
+                        // A name already taken by a hidden photo gets a number, so it is never replaced.
+                        for (int n = 1; to.exists(); n++) to = new File(Constant.SDCARD_PATH + n + "_" + from.getName());
                         // A rename only works within one filesystem. When it fails, the file is
                         // copied and the original is deleted.
                         boolean rename = from.renameTo(to);
@@ -347,12 +349,14 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
                                 from.delete();
                                 Log.e("rename", "" + rename);
                             } catch (IOException e) {
+                                // A failed copy leaves no part of the photo in the hidden folder.
+                                to.delete();
                                 e.printStackTrace();
                             }
                         }
-                        // This runs even when the move failed. `from.length()` is read after the
-                        // move, when the source may already be gone.
-                        databaseHelper.insertCloudData(from.getName(), "Photo", from.getAbsolutePath(), to.getAbsolutePath(), from.length(), " */*");
+                        // Only a moved photo is recorded (a failed copy leaves no file at `to`),
+                        // with the size of its hidden copy.
+                        if (to.exists()) databaseHelper.insertCloudData(to.getName(), "Photo", from.getAbsolutePath(), to.getAbsolutePath(), to.length(), " */*");
 
                     }
                 } else {
@@ -387,22 +391,18 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
 
     /**
      * Returns false without copying when both paths match, since opening the output would truncate
-     * the input first. The streams are closed only on success, so an IOException leaves them open.
+     * the input first. The streams are closed also when an IOException is thrown.
      */
     private boolean copyFile(File from, File to) throws IOException {
         if (from.getAbsolutePath().toString().equals(to.getAbsolutePath().toString()))
             return false;
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-
-        in.close();
-        out.close();
         return true;
     }
 

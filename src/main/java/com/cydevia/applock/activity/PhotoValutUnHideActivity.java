@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cydevia.applock.R;
 import com.cydevia.applock.common.Constant;
+import com.cydevia.applock.common.SharedPrefrencesData;
 import com.cydevia.applock.modelphotovideo.HidePhoto;
 import com.cydevia.applock.modelphotovideo.ImagesData;
 
@@ -104,23 +105,19 @@ public class PhotoValutUnHideActivity extends BaseActivity {
 
     /**
      * Returns true without copying when both paths match, because opening the destination for
-     * writing would truncate the source first. Streams are closed only on success, so a read or
-     * write error leaves them open.
+     * writing would truncate the source first. Streams are closed also on a read or write error.
      */
     private boolean copyFile(File src, File dst) throws IOException {
         if(src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
             return true;
         }
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -137,10 +134,10 @@ public class PhotoValutUnHideActivity extends BaseActivity {
         public Unlockphotos(ArrayList<ImagesData> hide) {
             PhotList = hide;
             gson = new Gson();
-            // This builds the map's type token but discards it. PhotoPathList is never assigned,
-            // so each lookup below throws and the fallback folder is used.
-            new TypeToken<HashMap<String, String>>() {
-            }.getType();
+            // The saved map of hidden name to original path. With none saved it stays null, so each
+            // lookup below throws and the fallback folder is used.
+            PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), new TypeToken<HashMap<String, String>>() {
+            }.getType());
         }
 
         @Override
@@ -156,8 +153,8 @@ public class PhotoValutUnHideActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             int i;
             String orgPath = null;
-            // orgPath is declared outside the loop and only overwritten when a lookup succeeds. A
-            // path found for one file can therefore carry over to later files whose lookup fails.
+            // orgPath is declared outside the loop and overwritten by each lookup, null for a name
+            // the map lacks. Only a lookup that throws (no saved map) keeps the previous value.
             for (i = 0; i < PhotList.size(); i++) {
                 File outfileimg = new File(PhotList.get(i).getPath());
                 Log.e("old path", "" + PhotList.get(i));

@@ -181,16 +181,18 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
                 // Rows whose file no longer exists on disk are skipped, so stale media entries
                 // never reach the list.
                 if (imgFile.exists()) {
+                    // A missing bucket name is filed under "Other", as the video picker does.
+                    String folderName = cursor.getString(column_index_folder_name) != null ? cursor.getString(column_index_folder_name) : "Other";
 
                     Log.e("Column", path);
-                    Log.e("Folder", cursor.getString(column_index_folder_name));
+                    Log.e("Folder", folderName);
 
                     imageLists.add(new ImageList(path, false));
                     // Linear search by bucket name, so cost grows with the folder count. A bucket
                     // named "All" would merge into the "All" entry at index 0.
                     for (int j = 0; j < modelFolderImages.size(); j++) {
 
-                        if (modelFolderImages.get(j).getFolderName().equals(cursor.getString(column_index_folder_name))) {
+                        if (modelFolderImages.get(j).getFolderName().equals(folderName)) {
 
                             boolean_folder = true;
                             all = j;
@@ -216,7 +218,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
                         ArrayList<ImageList> album_image = new ArrayList<>();
                         album_image.add(new ImageList(path, false));
 
-                        modelFolderImages.add(new ModelFolderImage(cursor.getString(column_index_folder_name), album_image));
+                        modelFolderImages.add(new ModelFolderImage(folderName, album_image));
 
                     }
 
@@ -226,6 +228,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
                 }
 
             }
+            cursor.close();
 
             // The "All" entry already holds imageLists by reference; setting it again changes
             // nothing. An empty result clears the entry so the empty view shows.

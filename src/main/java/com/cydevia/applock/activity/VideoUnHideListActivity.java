@@ -309,8 +309,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
         isbackup = false;
         // Matching is by case-insensitive path against each backup record's new path. A video with
-        // several matching records adds each of them, so the count in the message can differ from
-        // the number of selected videos.
+        // several matching records adds each of them; the message counts the selected videos.
         for (int j = 0; j < imageLists.size(); j++) {
             if (imageLists.get(j).isSelected()) {
                 for (int k = 0; k < backupDataItems.size(); k++) {
@@ -330,7 +329,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_video) + "?");
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + selectedList.size() + getString(R.string.videos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.videos) + "?");
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
         } else {
@@ -519,23 +518,21 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
     /**
      * Copying a path onto itself returns true at once; truncating the output first would destroy
-     * the source. Any IOException leaves both streams unclosed and propagates to the caller. The
-     * copy runs in 1 KB chunks.
+     * the source. Any IOException closes both streams and propagates to the caller. The copy runs
+     * in 1 KB chunks.
      */
     private boolean copyFile(File file1, File file2) throws IOException {
         if (file1.getAbsolutePath().toString().equals(file2.getAbsolutePath().toString())) {
             return true;
         }
         // Here we open the file we want to read.
-        InputStream fileInputStream = new FileInputStream(file1);
-        OutputStream fileOutputStream = new FileOutputStream(file2);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fileInputStream.read(buffer)) > 0) {
-            fileOutputStream.write(buffer, 0, length);
+        try (InputStream fileInputStream = new FileInputStream(file1); OutputStream fileOutputStream = new FileOutputStream(file2)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = fileInputStream.read(buffer)) > 0) {
+                fileOutputStream.write(buffer, 0, length);
+            }
         }
-        fileInputStream.close();
-        fileOutputStream.close();
         return true;
     }
 
@@ -842,9 +839,10 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
     }
     /**
-     * Removes the local backup records for selectedList and deletes their Drive copies. Because
-     * the task is only started when the cloud box is checked, isCheckCloud is always true here,
-     * and both branches perform the same delete.
+     * Deletes the Drive copies of selectedList and removes their local backup records; a record
+     * whose Drive copy could not be deleted is kept. Because the task is only started when the
+     * cloud box is checked, isCheckCloud is always true here, and both branches perform the same
+     * delete.
      */
     public class DeleteCloudFileTask extends AsyncTask<String, String, String> {
         boolean isCheckCloud = false;
@@ -869,19 +867,26 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected String doInBackground(String... voids) {
+            String result = "null";
             for (int m = 0; m < selectedList.size(); m++) {
-                // The local record is removed before the cloud delete is attempted, so a failed
-                // Drive call leaves an orphan cloud file with no record pointing to it.
-                databaseHelper.deleteDate(selectedList.get(m).getId());
+                // The local record is removed only once its Drive copy is deleted (or it has
+                // none). Offline or with no stored account the service is null or fails, and the
+                // record is kept so the cloud file is not orphaned.
+                boolean isCloudDeleted = selectedList.get(m).getCouldId().equalsIgnoreCase("null1");
                 if (isCheckCloud) {
                     if (!selectedList.get(m).getCouldId().equalsIgnoreCase("null1")) {
-                        GoogleDriveHelper.deleteFile(service, selectedList.get(m).getCouldId());
+                        isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(m).getCouldId());
                     }
                 }
                 if (!isCheckCloud) {
                     if (!selectedList.get(m).getCouldId().equalsIgnoreCase("null1")) {
-                        GoogleDriveHelper.deleteFile(service, selectedList.get(m).getCouldId());
+                        isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(m).getCouldId());
                     }
+                }
+                if (isCloudDeleted) {
+                    databaseHelper.deleteDate(selectedList.get(m).getId());
+                } else {
+                    result = "failed";
                 }
                 // Removes a BackupDataItem from a list of ImageList, so it matches nothing unless
                 // ImageList equality says otherwise. It also runs off the UI thread, concurrently
@@ -889,14 +894,14 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 imageLists.remove(selectedList.get(m));
             }
 
-            return "null";
+            return result;
         }
 
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            Toast.makeText(VideoUnHideListActivity.this, "Cloud Backup Delete files successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoUnHideListActivity.this, "null".equals(aVoid) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -298,7 +298,8 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
     /**
      * Returns false without copying when source and destination resolve to the same absolute path,
-     * since opening the destination for writing would truncate the source first.
+     * since opening the destination for writing would truncate the source first. The streams are
+     * closed also when an IOException is thrown.
      */
     private boolean copyFile(File src, File dst) throws IOException {
 
@@ -306,17 +307,14 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             return false;
         } else {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return true;
     }
@@ -346,8 +344,8 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         @Override
         protected Void doInBackground(Void... args0) {
 
-            // Keyed by file name only, so two selected videos from different folders with the same
-            // name keep only the last original path.
+            // Keyed by hidden file name, which is unique: a name already taken in the target folder
+            // gets a number first.
             HashMap<String, String> actualpathlist = new HashMap<>();
             // Paths saved by earlier hides are kept.
             String savedPaths = SharedPrefrencesData.GetStringData("actual_video_path");
@@ -365,6 +363,8 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                     if (SelectPathDeler) {
                         File from = new File(VideoPath);
                         File to = new File(Constant.SDCARD_PATH + from.getName());
+                        // A name already taken by a hidden video gets a number, so it is never replaced.
+                        for (int n = 1; to.exists(); n++) to = new File(Constant.SDCARD_PATH + n + "_" + from.getName());
                         // A rename works only within one filesystem. When it returns false the
                         // code falls back to copying and then deleting the source.
                         boolean rename = from.renameTo(to);
@@ -385,7 +385,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
                                 // The return value is ignored. If copyFile throws, the IOException
                                 // skips the delete calls and the map entry, so the original stays
-                                // in place.
+                                // in place and the partial copy is removed.
                                 copyFile(from, to);
                                 // delete the original file
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{from.getPath()});
@@ -395,13 +395,13 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
 
                             } catch (IOException e) {
+                                to.delete();
                                 e.printStackTrace();
                             }
                         }
-                        // This runs even when both the rename and the copy failed. After a
-                        // successful move, from.length() reads a path that no longer exists and is
-                        // likely to return 0.
-                        databaseHelper.insertCloudData(from.getName(), "Video", from.getAbsolutePath(), to.getAbsolutePath(), from.length(), " */*");
+                        // Only a moved video is recorded (a failed copy leaves no file at `to`),
+                        // with the size of its hidden copy.
+                        if (to.exists()) databaseHelper.insertCloudData(to.getName(), "Video", from.getAbsolutePath(), to.getAbsolutePath(), to.length(), " */*");
                     }
                 } else {
                     Log.e("SDCARD_PATH", " Blank");

@@ -189,19 +189,17 @@ public class VideoValuteNewActivity extends BaseActivity implements PhotoValutAd
                 Log.e("thum", cursor.getString(thum));
                 imageLists.add(new ImageList(PathOfVideos, false));
 
-                // boolean_folder is a field that is not reset for each row. When the bucket name
-                // is null, the previous row's result is reused. The search also compares against
-                // "All" at index 0, so a bucket actually named "All" is merged into it.
+                // A null bucket name is looked up as "Other", the folder it is filed under below.
+                // The search also compares against "All" at index 0, so a bucket actually named
+                // "All" is merged into it.
                 for (int i = 0; i < modelFolderImages.size(); i++) {
 
-                    if (cursor.getString(column_index_folder_name) != null) {
-                        if (modelFolderImages.get(i).getFolderName().equals(cursor.getString(column_index_folder_name))) {
-                            boolean_folder = true;
-                            Count = i;
-                            break;
-                        } else {
-                            boolean_folder = false;
-                        }
+                    if (modelFolderImages.get(i).getFolderName().equals(cursor.getString(column_index_folder_name) != null ? cursor.getString(column_index_folder_name) : "Other")) {
+                        boolean_folder = true;
+                        Count = i;
+                        break;
+                    } else {
+                        boolean_folder = false;
                     }
                 }
 

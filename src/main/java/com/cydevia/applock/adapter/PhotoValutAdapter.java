@@ -69,8 +69,7 @@ public class PhotoValutAdapter extends RecyclerView.Adapter<PhotoValutAdapter.My
             // Shows the count in brackets, for example "(12)".
             tvImageSize.setText("(" + "" + modelFolderImage.getImageLists().size() + ")");
 
-            // For an empty folder no load is started, so a recycled holder keeps the previous
-            // folder's cover image.
+            // For an empty folder no load is started and the cover of a recycled holder is cleared.
             if (modelFolderImage.getImageLists().size() > 0) {
                 String strImagePath = "file://" + ((ImageList) modelFolderImage.getImageLists().get(int_position)).getFilePath();
                 // DiskCacheStrategy.ALL keeps both the original and the resized image on disk, so
@@ -80,6 +79,8 @@ public class PhotoValutAdapter extends RecyclerView.Adapter<PhotoValutAdapter.My
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.placeholder1))
                         .into(ivFolderMainImage);
+            } else {
+                Glide.with(activity).clear(ivFolderMainImage);
             }
 
             llMainFolder.setOnClickListener(new View.OnClickListener() {

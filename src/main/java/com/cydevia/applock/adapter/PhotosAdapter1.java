@@ -229,13 +229,13 @@ public class PhotosAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public boolean onLongClick(View view)
             {
                 // Sets the global flag before notifying the host, so a host rebind already sees
-                // long-press mode. Returning false leaves the long press unconsumed.
+                // long-press mode. Returning true consumes the long press, so no click follows it.
                 Constant.isLongPress = true;
                 if(photoValut != null)
                 {
                     photoValut.CheckLongClick(position);
                 }
-                return false;
+                return true;
             }
         });
 

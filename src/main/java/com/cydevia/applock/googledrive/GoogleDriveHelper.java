@@ -184,13 +184,15 @@ public class GoogleDriveHelper {
     }
 
     /**
-     * Failures are printed and swallowed; callers cannot tell whether the delete happened.
+     * Failures are printed and swallowed; the result tells callers whether the delete happened.
      */
-    public static void deleteFile(Drive googleDriveService, String fileId) {
+    public static boolean deleteFile(Drive googleDriveService, String fileId) {
         try {
             googleDriveService.files().delete(fileId).execute();
+            return true;
         } catch (IOException e) {
             System.out.println("An error occurred: " + e);
+            return false;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cydevia.applock.modelphotovideo;
 
+import java.util.Objects;
+
 /**
  * Mutable holder for one hidden media item; every field is public, so the setters are optional and
  * callers may write fields directly.
@@ -133,12 +135,15 @@ public class HidePhoto {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof HidePhoto) {
             HidePhoto objJava = (HidePhoto) obj;
-            // Throws NullPointerException when this instance's imagenamae is null; a null name on
-            // the argument only gives false. hashCode is not overridden, so hash-based collections
-            // will not honour this equality.
-            return this.getImagenamae().equals(objJava.getImagenamae());
+            // Two null names are equal; hashCode below follows the same name.
+            return Objects.equals(this.getImagenamae(), objJava.getImagenamae());
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(imagenamae);
     }
 }

@@ -160,6 +160,7 @@ public class LoadDataService extends Service {
         photosWithDateList = new ArrayList<>();
         bucketimagesDataHashMap = new LinkedHashMap<>();
         photosDateList = new ArrayList<>();
+        imageCount = 0;
 
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projectionImage = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.ImageColumns.LATITUDE, MediaStore.Images.ImageColumns.LONGITUDE};
@@ -258,8 +259,7 @@ public class LoadDataService extends Service {
             ArrayList<ImagesData> value = bucketimagesDataHashMap.get(ar.get(i));
             Log.d("TAG", "=====getAllImagesAndVideoData 123 ===================: " + ar.get(i) + "   " + value.size());
 
-            // imageCount is never reset before this loop, so each load adds on top of the total
-            // from earlier loads.
+            // imageCount is reset at the start of each load, so it totals this load's images.
             imageCount = imageCount + value.size();
 
 
