@@ -250,7 +250,9 @@ public class BackupTest {
     public void unhideWithCloudOfflineKeepsCopyAndRow() throws Exception {
         hide("Photo", ".Photos", "a.jpg", "photo A");
         hide("Video", ".Video", "c.mp4", "video C");
-        String inVideo = "'" + backup(true).videoDirID + "' in parents";
+        hide("File", ".Files", "d.txt", "file D");
+        BackupActivity act = backup(true);
+        String inVideo = "'" + act.videoDirID + "' in parents", inFile = "'" + act.fileDirID + "' in parents";
         assertEquals(1, list(inVideo).size());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -262,5 +264,15 @@ public class BackupTest {
         waitFor(() -> app.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list(inVideo).size());
         assertEquals(1, db.getBackupData("Video").size());
+
+        ShadowToast.reset();
+        com.cydevia.applock.activity.FileUnHideListActivity f = Robolectric.buildActivity(com.cydevia.applock.activity.FileUnHideListActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) f.findViewById(R.id.rvPhotoHideList)).getAdapter() != null);
+        f.findViewById(R.id.ivSelectAll).performClick();
+        f.findViewById(R.id.ivLock).performClick();
+        sheet(R.id.chk_cloud);
+        waitFor(() -> app.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(inFile).size());
+        assertEquals(1, db.getBackupData("File").size());
     }
 }

@@ -383,6 +383,7 @@ public class VaultTest {
         b.delete();
         list.findViewById(R.id.tvPhotoHide).performClick();
         waitFor(list::isFinishing);
+        assertTrue(((com.cydevia.applock.modelphotovideo.ModelFolderImage) shadowOf(list).getResultIntent().getSerializableExtra("PassClick")).getImageLists().isEmpty());
         assertEquals(2, vault(".Photos").list().length);
         java.util.List<com.cydevia.applock.googledrive.BackupDataItem> rows = new GoogleDriveDatabaseHelper(app).getBackupData("Photo");
         assertEquals(2, rows.size());
@@ -440,5 +441,37 @@ public class VaultTest {
         hide(start(home.get()), 0);
         Robolectric.buildActivity(com.cydevia.applock.activity.PhotoValutUnHideActivity.class).setup();
         waitFor(a::exists);
+    }
+
+    @Test
+    public void hideSameNamedFilesKeepsBoth() throws Exception {
+        put(FILES, "Docs", "e.zip");
+        menu(2);
+        Activity u = start(home.get());
+        hide(u, 0);
+        Files.write(put(FILES, "Mail", "e.zip").toPath(), "mail".getBytes());
+        hide(u, 0);
+        assertEquals(2, vault(".Files").list().length);
+        for (BackupDataItem r : new GoogleDriveDatabaseHelper(app).getBackupData("File"))
+            assertEquals(new File(r.getNewPath()).getName(), r.displayName);
+    }
+
+    @Test
+    public void hideVideosReturnsTheFolderWithoutThem() throws Exception {
+        put(VIDEO, "Movies", "c.mp4");
+        shadowOf(app).grantPermissions(MEDIA);
+        menu(1);
+        Activity u = start(home.get());
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
+        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        item(list.findViewById(R.id.rvImageList), 0).performClick();
+        list.findViewById(R.id.tvPhotoHide).performClick();
+        waitFor(list::isFinishing);
+        assertTrue(((com.cydevia.applock.modelphotovideo.ModelFolderImage) shadowOf(list).getResultIntent().getSerializableExtra("PassClick")).getImageLists().isEmpty());
     }
 }

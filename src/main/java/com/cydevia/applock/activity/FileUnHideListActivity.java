@@ -285,8 +285,8 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             selectedList.clear();
         }
         isbackup = false;
-        // selectedList contains only selected files that have a backup row, so the count shown in
-        // the message can be lower than SelectionPosition.
+        // selectedList contains only selected files that have a backup row; the message counts the
+        // selected files.
         for (int i = 0; i < imageLists.size(); i++) {
             if (imageLists.get(i).isSelected()) {
                 for (int j = 0; j < dataItems.size(); j++) {
@@ -302,7 +302,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
 
         textView_title.setText(getString(R.string.un_hide_file) + "?");
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + selectedList.size() + getString(R.string.files) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.files) + "?");
 
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
@@ -487,21 +487,29 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
         @Override
         protected String doInBackground(String... strings) {
 
-            // Each matched backup row is deleted from the local database. The Drive copy is
-            // deleted whenever it has a cloud id, whichever way isCheckCloud is set, because both
-            // branches do the same thing.
+            // Each matched backup row is deleted from the local database once its Drive copy is
+            // deleted (or it has none). The Drive copy is deleted whenever it has a cloud id,
+            // whichever way isCheckCloud is set, because both branches do the same thing. Offline
+            // or with no stored account the service is null or fails, and the row is kept so the
+            // Drive copy is not orphaned.
+            String result = "null";
             for (int i = 0; i < selectedList.size(); i++) {
-                databaseHelper.deleteDate(selectedList.get(i).getId());
+                boolean isCloudDeleted = selectedList.get(i).getCouldId().equalsIgnoreCase("null1");
                 if (isCheckCloud) {
                     if (!selectedList.get(i).getCouldId().equalsIgnoreCase("null1")) {
-                        GoogleDriveHelper.deleteFile(service, selectedList.get(i).getCouldId());
+                        isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(i).getCouldId());
                     }
                 }
 
                 if (!isCheckCloud) {
                     if (!selectedList.get(i).getCouldId().equalsIgnoreCase("null1")) {
-                        GoogleDriveHelper.deleteFile(service, selectedList.get(i).getCouldId());
+                        isCloudDeleted = service != null && GoogleDriveHelper.deleteFile(service, selectedList.get(i).getCouldId());
                     }
+                }
+                if (isCloudDeleted) {
+                    databaseHelper.deleteDate(selectedList.get(i).getId());
+                } else {
+                    result = "failed";
                 }
                 // selectedList holds BackupDataItem objects while imageLists holds FileList
                 // objects, so this remove only has an effect if those types compare equal. Visible
@@ -509,14 +517,14 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                 imageLists.remove(selectedList.get(i));
             }
 
-            return "null";
+            return result;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            Toast.makeText(FileUnHideListActivity.this, "Cloud Backup Delete files successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FileUnHideListActivity.this, "null".equals(s) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

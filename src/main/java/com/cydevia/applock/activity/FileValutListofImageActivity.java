@@ -310,9 +310,8 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Maps each hidden file name to its original absolute path. Two selected files with
-            // the same name would collide both in the target folder and under this key, and the
-            // later one wins.
+            // Maps each hidden file name to its original absolute path. Hidden names are unique,
+            // because a name already taken in the target folder gets a number first.
             HashMap<String, String> actualptahs = new HashMap<>();
             // Paths saved by earlier hides (and by the photo vault, same key) are kept.
             String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
@@ -329,6 +328,8 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                     if (isSelected) {
                         File f = new File(filePath);
                         File l = new File(Constant.SDCARD_PATH + f.getName());
+                        // A name already taken by a hidden file gets a number, so it is never replaced.
+                        for (int n = 1; l.exists(); n++) l = new File(Constant.SDCARD_PATH + n + "_" + f.getName());
                         // A rename fails across storage volumes. That case falls through to copy
                         // and delete.
                         boolean bl = f.renameTo(l);
@@ -359,7 +360,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                         // Recorded only once the file was moved (renamed, or copied and its original
                         // deleted), with the size of the moved file.
                         if (bl) {
-                            databaseHelper.insertCloudData(f.getName(), "File", f.getAbsolutePath(), l.getAbsolutePath(), l.length(), " */*");
+                            databaseHelper.insertCloudData(l.getName(), "File", f.getAbsolutePath(), l.getAbsolutePath(), l.length(), " */*");
                         }
                     }
                 } else {

@@ -407,7 +407,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
     }
 
     /**
-     * After a hide, sends the folder back with the current list, selection flags included.
+     * After a hide, sends the folder back with the images still in it, selection flags included.
      */
     @Override
     public void onBackPressed() {
@@ -418,7 +418,13 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
 
                 modelFolderImage.setFolderName(modelFolderImage.getFolderName());
                 modelFolderImage.setImageLists(null);
-                modelFolderImage.setImageLists(imageLists);
+                // Items moved into the vault are no longer in this folder, so only those still at
+                // their path are returned.
+                ArrayList<ImageList> remaining = new ArrayList<>();
+                for (ImageList image : imageLists) {
+                    if (new File(image.getFilePath()).exists()) remaining.add(image);
+                }
+                modelFolderImage.setImageLists(remaining);
             } else {
                 // The extra is put and finish is called again after this. With a null folder the
                 // result carries a null "PassClick".

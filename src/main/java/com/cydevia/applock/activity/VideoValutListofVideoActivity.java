@@ -444,9 +444,14 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             Intent intent = new Intent();
             if (modelFolderImage != null) {
                 modelFolderImage.setFolderName(modelFolderImage.getFolderName());
-                // The list passed back still includes the moved items with their old file paths.
                 modelFolderImage.setImageLists(null);
-                modelFolderImage.setImageLists(imageLists);
+                // Items moved into the vault are no longer in this folder, so only those still at
+                // their path are returned.
+                ArrayList<ImageList> remaining = new ArrayList<>();
+                for (ImageList image : imageLists) {
+                    if (new File(image.getFilePath()).exists()) remaining.add(image);
+                }
+                modelFolderImage.setImageLists(remaining);
             } else {
                 finish();
             }
