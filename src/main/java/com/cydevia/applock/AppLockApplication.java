@@ -153,16 +153,12 @@ public class AppLockApplication extends LitePalApplication implements Foreground
     }
 
     /**
-     * Activities that are neither unlock screen get clear() twice, once per check; unlock screens
-     * get it once, from the other check.
+     * Activities that are neither unlock screen get clear() once; the unlock screens are kept.
      */
     public void clearAllActivity() {
         try {
             for (BaseActivity intimateActivity : activityList) {
-                if (intimateActivity != null && !clearAllWhiteList(intimateActivity)) {
-                    intimateActivity.clear();
-                }
-                if (intimateActivity != null && !clearAllWhiteListPattern(intimateActivity)) {
+                if (intimateActivity != null && !clearAllWhiteList(intimateActivity) && !clearAllWhiteListPattern(intimateActivity)) {
                     intimateActivity.clear();
                 }
             }

@@ -289,4 +289,21 @@ public class FirstRunTest {
         assertSame(one, ((ImageView) set.findViewById(R.id.iv_1)).getDrawable());
         assertSame(confirmOne, ((ImageView) confirm.findViewById(R.id.iv_1)).getDrawable());
     }
+
+    @Test
+    public void untickedSuggestionOfKnownAppStaysUnlocked() throws Exception {
+        Context c = ApplicationProvider.getApplicationContext();
+        for (String p : SUGGESTED) install(p);
+        CommLockInfoManager db = new CommLockInfoManager(c);
+        db.instanceCommLockInfoTable(c.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0));
+        TopApplicationListActivity top = start(TopApplicationListActivity.class, null);
+        RecyclerView apps = top.findViewById(R.id.rvTopApplication);
+        waitFor(() -> apps.getAdapter() != null);
+        View row = laidOut(apps).findViewHolderForAdapterPosition(1).itemView;
+        String off = ((TextView) row.findViewById(R.id.tvAppName)).getText().toString();
+        row.findViewById(R.id.llMain).performClick();
+        top.findViewById(R.id.tvLock).performClick();
+        shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivity(), Activity.RESULT_OK, null);
+        for (String p : SUGGESTED) assertEquals(p, !p.equals(off), db.isLockedPackageName(p));
+    }
 }

@@ -363,4 +363,39 @@ public class LockTest {
         assertTrue(a.isFinishing());
         assertFalse(db.isLockedPackageName(CHAT));
     }
+
+    @Test
+    public void appListLeavesOutSystemAppsAndFollowsInstalls() throws Exception {
+        String clock = "com.vendor.clock", news = "com.news.three";
+        install(clock, Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(clock).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        assertEquals("[com.chat.one, com.mail.two]", appRows().toString());
+        // reopened in the same run: the kept list still leaves the system app out
+        assertEquals("[com.chat.one, com.mail.two]", appRows().toString());
+        // a later start of the app, after one app was installed and another removed
+        Constant.listFirstTimeGet.clear();
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(MAIL, MAIL + ".Main"));
+        shadowOf(app.getPackageManager()).removePackage(MAIL);
+        install(news, Intent.CATEGORY_LAUNCHER);
+        assertEquals("[com.chat.one, com.news.three]", appRows().toString());
+    }
+
+    /** Opens the app list and returns the package names of its rows, sorted. */
+    java.util.List<String> appRows() throws Exception {
+        RecyclerView rv = open(AppLockActivity.class, null).findViewById(R.id.rvAppLock);
+        waitFor(() -> rv.getAdapter() != null);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tvAppName)).getText().toString());
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void lockForAnAppKeepsTheOpenUnlockScreen() throws Exception {
+        lockChat();
+        HomeActivity home = open(HomeActivity.class, null);
+        UnlockPasswordActivity shown = open(UnlockPasswordActivity.class, lockIntent(UnlockPasswordActivity.class));
+        foreground(startService(), CHAT, home::isFinishing);
+        assertFalse(shown.isFinishing());
+    }
 }

@@ -3,6 +3,7 @@ package com.cydevia.applock;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +25,9 @@ import com.cydevia.applock.activity.ManageListAppNotificationActivity;
 import com.cydevia.applock.activity.PermissionActivity;
 import com.cydevia.applock.common.Constant;
 import com.cydevia.applock.common.SharedPrefrencesData;
+import com.cydevia.applock.services.LockService;
 import com.cydevia.applock.services.NotificationService;
+import com.cydevia.applock.utils.NotificationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,5 +137,21 @@ public class NotificationTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("[]", SharedPrefrencesData.getNotificationList(Constant.INSTALL_NOTI_LIST));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tvEmptyMessage).getVisibility());
+    }
+
+    @Test
+    public void keptNotificationTextNotLoggedAndPrivacyNotificationCancelled() {
+        SharedPrefrencesData.SetInstallAppNotification(CHOSEN, CHOSEN);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        post(service, CHOSEN, "Bank", "Your code is 482913");
+        assertTrue(SharedPrefrencesData.getNotificationList(Constant.INSTALL_NOTI_LIST).contains("482913"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains("482913") || l.msg.contains("Bank"));
+
+        LockService lock = Robolectric.buildService(LockService.class).create().get();
+        NotificationUtil.createNotification(lock, "", "");
+        lock.onDestroy();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            assertFalse("Protect Your Privacy.".equals(n.extras.getString(Notification.EXTRA_TITLE)));
+        }
     }
 }

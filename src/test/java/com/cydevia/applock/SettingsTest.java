@@ -2,6 +2,8 @@ package com.cydevia.applock;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -26,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -147,5 +152,42 @@ public class SettingsTest {
         assertTrue(exit != rate && exit.findViewById(R.id.action_exit) != null);
         exit.findViewById(R.id.action_exit).performClick();
         assertTrue(h.isFinishing());
+    }
+
+    @Test
+    public void homePhotoCountFollowsTheFolder() throws Exception {
+        File photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ".Hide App - Hide app Icon/.Photos");
+        photos.mkdirs();
+        File one = new File(photos, "a.jpg");
+        one.createNewFile();
+        home();
+        ActivityController<?> c = FirstRunTest.opened.get(FirstRunTest.opened.size() - 1);
+        assertEquals("1", photoCount((HomeActivity) c.get()));
+        one.delete();
+        c.pause().resume();
+        assertEquals("0", photoCount((HomeActivity) c.get()));
+    }
+
+    static String photoCount(HomeActivity h) {
+        RecyclerView rv = FirstRunTest.laidOut(h.findViewById(R.id.recycler_menu));
+        return ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_count)).getText().toString();
+    }
+
+    @Test
+    public void pulseStopsWithItsScreen() {
+        HomeActivity h = home();
+        int[] after = {0};
+        View v = new View(h) {
+            @Override
+            public void setScaleX(float scale) {
+                super.setScaleX(scale);
+                // one pulse takes a few hundred frames; one that keeps restarting never ends
+                if (h.isDestroyed()) assertTrue("pulse runs on after its screen closed", ++after[0] < 2000);
+            }
+        };
+        Constant.ZoomInZoomOutAnimation(h, v);
+        FirstRunTest.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(after[0] > 0);
     }
 }

@@ -143,7 +143,7 @@ public class VaultTest {
         unhide(u, R.id.ivLock);
         waitFor(() -> a.exists() && b.exists());
         assertEquals(2, rows(IMAGES, a) + rows(IMAGES, b));
-        assertEquals("", count(0));
+        assertEquals("0", count(0));
     }
 
     @Test

@@ -360,9 +360,9 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // The sync only compares list sizes. If apps were added and removed in equal numbers,
-            // no insert or delete happens.
-            if (systemInfos.size() > commLockInfos.size()) {
+            // Launcher apps missing from the table are inserted, and rows of apps that are no
+            // longer installed are deleted, even when the counts match.
+            if (systemInfos.size() > 0) {
                 Log.e("SORTING==>", "If");
                 List<ResolveInfo> resolveInfosTemp = new ArrayList<>();
                 Map<String, CommLockInfo> map = new HashMap<>();
@@ -382,7 +382,8 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else if (systemInfos.size() < commLockInfos.size()) {
+            }
+            if (commLockInfos.size() > 0) {
                 Log.e("SORTING==>", "Else If");
                 List<CommLockInfo> commLockInfosTemp = new ArrayList<>();
                 Map<String, ResolveInfo> map = new HashMap<>();
@@ -479,12 +480,12 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
         public String doInBackground(String... params) {
             if (list.size() > 0) {
                 if (isLock) {
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i < list.size() && !isCancelled(); i++) {
                         list.get(i).setLocked(true);
                         mLockInfoManager.lockCommApplication(list.get(i).getPackageName());
                     }
                 } else {
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i < list.size() && !isCancelled(); i++) {
                         list.get(i).setLocked(false);
                         mLockInfoManager.unlockCommApplication(list.get(i).getPackageName());
                     }
@@ -556,7 +557,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                 public void run() {
                     loadAppInfoSuccess(commLockInfos);
                     Constant.listFirstTimeGet.clear();
-                    Constant.listFirstTimeGet.addAll(commLockInfos);
+                    Constant.listFirstTimeGet.addAll(list);
                     BaseLoaderActivity.hideProgressDialog();
                 }
             }, 1500);

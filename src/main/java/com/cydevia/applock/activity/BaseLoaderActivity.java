@@ -14,7 +14,7 @@ public class BaseLoaderActivity extends AppCompatActivity {
 
     public static void ShowProgressDialog(Context context, String message) {
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            hideProgressDialog();
         }
         // A failure to show the dialog is logged and not rethrown, so callers keep going without a
         // dialog.
@@ -35,5 +35,6 @@ public class BaseLoaderActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        progressDialog = null;
     }
 }

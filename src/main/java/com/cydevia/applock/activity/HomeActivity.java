@@ -128,12 +128,11 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                     systemUsedAppList.add(resolveInfo);
                 }
             }
-            // The lists are reconciled by size only: when one app was installed and another
-            // uninstalled, the counts match and neither branch runs, so the table is left as it
-            // is. dbAppInfoList is null when mLockInfoManager is null, so this method must run
+            // New launcher apps are stored and uninstalled ones deleted, even when the counts
+            // match. dbAppInfoList is null when mLockInfoManager is null, so this method must run
             // after mLockInfoManager is set.
-            if (systemUsedAppList.size() > dbAppInfoList.size()) {
-                //系统获取列表长度大于数据表的列表长度 要把新安装的存进数据库
+            if (systemUsedAppList.size() > 0) {
+                //要把新安装的存进数据库
                 Log.e("SORTING==>", "If");
                 List<ResolveInfo> needStoreDataList = new ArrayList<>();
                 HashMap<String, CommLockInfo> hashMap = new HashMap<>();
@@ -158,7 +157,8 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else if (systemUsedAppList.size() < dbAppInfoList.size()) {
+            }
+            if (dbAppInfoList.size() > 0) {
                 //数据库存着 系统没有的已卸载APP 要从数据库删除
                 Log.e("SORTING==>", "Else If");
                 List<CommLockInfo> needDeleteDataList = new ArrayList<>();

@@ -126,12 +126,13 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
     }
 
     /**
-     * Runs on a background thread from AllSelfiList. It replaces the list instead of clearing it,
-     * so onPostExecute reads a fully built list. A missing directory, a listFiles failure (null)
-     * or no files all give an empty list. Order follows listFiles, which is unspecified.
+     * Runs on a background thread from AllSelfiList. It builds a new list and only then replaces
+     * the field with it, so onPostExecute reads a fully built list. A missing directory, a
+     * listFiles failure (null) or no files all give an empty list. Order follows listFiles, which
+     * is unspecified.
      */
     private void GetTakeSelfiList() {
-        selfieGetTakeLists = new ArrayList<>();
+        ArrayList<SelfieGetTakeList> takeLists = new ArrayList<>();
         File MyDirctry = new File(FilePathSelfie());
         Log.e("TAG", "GetTakeSelfiList: " + MyDirctry);
         if (MyDirctry.exists()) {
@@ -141,10 +142,11 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
                     Log.d("Files", "FileName:" + filesAll[i].getName());
                     String ImageName = filesAll[i].getName();
                     String pathFIle = filesAll[i].getAbsolutePath();
-                    selfieGetTakeLists.add(new SelfieGetTakeList(ImageName, pathFIle, false));
+                    takeLists.add(new SelfieGetTakeList(ImageName, pathFIle, false));
                 }
             }
         }
+        selfieGetTakeLists = takeLists;
 
     }
 
@@ -164,16 +166,19 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // The list is rebuilt on every resume, so a selfie captured while this screen was in the
-        // background shows up on return. Each resume starts a new task; only the latest is kept in
-        // mMyTask.
+        // background shows up on return. Each resume cancels the previous task and starts a new
+        // one, kept in mMyTask.
+        if (mMyTask != null) {
+            mMyTask.cancel(true);
+        }
         mMyTask = new AllSelfiList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the most recent task is cancelled. cancel(true) skips onPostExecute, so no views
-        // are touched after the activity is gone.
+        // Earlier tasks were cancelled on resume, so only the most recent one is cancelled here.
+        // cancel(true) skips onPostExecute, so no views are touched after the activity is gone.
         if (mMyTask != null) {
             mMyTask.cancel(true);
         }

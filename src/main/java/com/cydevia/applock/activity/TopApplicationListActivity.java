@@ -118,10 +118,9 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
                     passApps.add(info);
                 }
             }
-            // Only the counts are compared: if one app was installed and another removed, the
-            // sizes match and neither branch runs, so the table is left unchanged. infoList is
-            // dereferenced here, so a null manager would throw.
-            if (passApps.size() > infoList.size()) {
+            // New launcher apps are added and removed ones deleted, even when the counts match.
+            // infoList is dereferenced here, so a null manager would throw.
+            if (passApps.size() > 0) {
                 // 取出多余的app,新添加
                 Log.e("SORTING==>", "If");
                 List<ResolveInfo> addApps = new ArrayList<>();
@@ -144,7 +143,8 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            } else if (passApps.size() < infoList.size()) {
+            }
+            if (infoList.size() > 0) {
                 //取出多余的app,要删除
                 Log.e("SORTING==>", "Else If");
                 List<CommLockInfo> deleteInfos = new ArrayList<>();
@@ -366,8 +366,8 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
         }
 
         /**
-         * Every suggested app starts selected and is locked in the database immediately, before
-         * the user confirms; unchecking later only changes the in-memory flag.
+         * Every suggested app starts selected; the database is written only when the user
+         * confirms, for the apps still selected then.
          */
         @Override
         public void onPostExecute(String result) {
@@ -377,7 +377,6 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
                 llEmpty.setVisibility(View.GONE);
                 for (int i = 0; i < applockModelsPass.size(); i++) {
                     applockModelsPass.get(i).setSelected(true);
-                    mLockInfoManager.lockCommApplication(applockModelsPass.get(i).getAppPackageName());
                 }
                 topApplicationAdapter = new TopApplicationAdapter(activity, applockModelsPass);
                 topApplicationAdapter.RegisterInterface(TopApplicationListActivity.this);

@@ -79,9 +79,11 @@ public class AppinstallAdapter extends RecyclerView.Adapter<AppinstallAdapter.My
         InstallAppModel installAppModel = installAppModelsfilter.get(position);
         if (installAppModel != null) {
 
-            // With no icon, the holder keeps whatever drawable a recycled view last showed.
+            // With no icon, the image is cleared so a recycled view shows no other app's icon.
             if (installAppModel.getAppicon() != null)
                 ivAppLogo.setImageDrawable(installAppModel.getAppicon());
+            else
+                ivAppLogo.setImageDrawable(null);
 
             tvAppName.setText(installAppModel.getApplicationName());
 
@@ -117,10 +119,11 @@ public class AppinstallAdapter extends RecyclerView.Adapter<AppinstallAdapter.My
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here.
                 String charString = constraint.toString();
+                ArrayList<InstallAppModel> shownList;
                 if (charString.isEmpty()) {
                     // An empty query makes the visible list the same object as the full list, not
                     // a copy.
-                    installAppModelsfilter = installAppModels;
+                    shownList = installAppModels;
                 } else {
                     ArrayList<InstallAppModel> filteredList = new ArrayList<>();
                     for (InstallAppModel row : installAppModels) {
@@ -130,18 +133,18 @@ public class AppinstallAdapter extends RecyclerView.Adapter<AppinstallAdapter.My
                             filteredList.add(row);
                         }
                     }
-                    installAppModelsfilter = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = installAppModelsfilter;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The visible list is also assigned in performFiltering, which runs off the main
-                // thread; this reassigns it on the main thread before the refresh.
+                // performFiltering runs off the main thread and leaves the visible list alone; it
+                // is replaced only here, on the main thread, before the refresh.
                 installAppModelsfilter = (ArrayList<InstallAppModel>) results.values;
                 if (appInstall != null) {
                     if (installAppModelsfilter.size() > 0) {

@@ -117,6 +117,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
             } else {
+                holder.tv_count.setText(mediaFiles.get(position).count + "");
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
                 holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
@@ -186,8 +187,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             // thumbnail, with an icon chosen from its name as the placeholder.
             if (mediaFiles.get(position).count > 0) {
                 File file = new File(mediaFiles.get(position).path);
-                // When the file is missing nothing new is loaded, yet iv_menuimg is still made
-                // visible below, so it keeps whatever image the recycled holder last held.
+                // When the file is missing, the row's own icon is loaded into iv_menuimg instead.
                 if (file.exists()) {
 
                     // Drops the last four characters of the name, for example "a.jpg.enc" gives
@@ -211,6 +211,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .centerCrop()
                             .into(holder.iv_menuimg);
 
+                } else {
+                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
@@ -247,6 +249,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .centerCrop()
                             .into(holder.iv_menuimg);
 
+                } else {
+                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
@@ -284,6 +288,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .centerCrop()
                             .into(holder.iv_menuimg);
 
+                } else {
+                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);

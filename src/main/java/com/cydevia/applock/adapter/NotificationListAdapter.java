@@ -75,8 +75,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             byte[] byteArray = model.getByteArray();
 
             // A stored icon from the byte array takes priority over the installed app's icon. If
-            // decoding fails, or no app icon is found, the image view is left as it was, so a
-            // recycled row may show another app's icon.
+            // decoding fails the image view is left as it was; if no app icon is found it is
+            // cleared.
             if (byteArray != null) {
                 Log.e("Iconnn", "" + byteArray);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -89,6 +89,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 Drawable icon = Constant.AppiconFromPackageName(activity, model.getPackageName());
                 if (icon != null) {
                     ivAppLogo.setImageDrawable(icon);
+                } else {
+                    ivAppLogo.setImageDrawable(null);
                 }
 
             }

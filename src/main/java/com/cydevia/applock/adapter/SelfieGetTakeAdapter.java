@@ -79,10 +79,12 @@ public class SelfieGetTakeAdapter extends RecyclerView.Adapter<SelfieGetTakeAdap
             Log.e("AllSelfie",AllData.getFilePath());
             final String StringFilePath = AllData.getFilePath();
             File imgFile = new  File(StringFilePath);
-            // A missing file loads nothing, so a recycled row can still show the previous image.
+            // A missing file loads nothing and clears the row's image.
             if(imgFile.exists()){
                 Uri myUri = Uri.fromFile(imgFile);
                 Glide.with(activity).load(myUri).into(ivSelfi);
+            } else {
+                Glide.with(activity).clear(ivSelfi);
             }
 
             llMain.setOnClickListener(new View.OnClickListener()

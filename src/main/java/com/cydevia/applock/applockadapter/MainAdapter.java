@@ -190,12 +190,13 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<CommLockInfo> shownList;
                 // An empty query shows the whole list. The full list object itself is assigned,
                 // not a copy of it.
                 if (charString.isEmpty()) {
-                    // performFiltering runs on a worker thread, yet it assigns the shown list
-                    // directly, before publishResults.
-                    contactListFiltered = mLockInfos;
+                    // performFiltering runs on a worker thread, so it leaves the shown list to
+                    // publishResults.
+                    shownList = mLockInfos;
                 } else {
                     List<CommLockInfo> filteredList = new ArrayList<>();
                     for (CommLockInfo row : mLockInfos) {
@@ -205,11 +206,11 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -154,7 +154,7 @@ public class Constant {
 
     /**
      * Pulses the view from scale 1.0 up to 1.2 and back, each half lasting 1000 ms with a bounce.
-     * The set restarts itself when it ends, so it loops until the view is gone.
+     * The set restarts itself when it ends, so it loops until the screen is destroyed.
      */
     public static void ZoomInZoomOutAnimation(Activity activity, final View view) {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -208,8 +208,10 @@ public class Constant {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Restarting the set from its own end listener repeats the start delay as well, so
-                // the view rests for 2 seconds between pulses.
-                animation.start();
+                // the view rests for 2 seconds between pulses; a destroyed screen ends the loop.
+                if (!activity.isDestroyed()) {
+                    animation.start();
+                }
 
             }
 

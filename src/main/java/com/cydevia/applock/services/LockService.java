@@ -52,7 +52,7 @@ public class LockService extends IntentService {
     private Context activity;
     private boolean lockState;
     public static boolean isActionLock;
-    public boolean threadIsTerminate = false;
+    public volatile boolean threadIsTerminate = false;
     public boolean threadIsTerminateInstall = false;
     Timer timer = new Timer();
 

@@ -75,7 +75,7 @@ public class NotificationService extends NotificationListenerService {
             }
             Bundle extras = sbn.getNotification().extras;
             if (extras != null) {
-                title = extras.getString("android.title");
+                title = String.valueOf(extras.getCharSequence("android.title", ""));
                 text = String.valueOf(extras.getCharSequence("android.text", ""));
             } else {
                 Log.e("extrasDone", "Null");
@@ -91,10 +91,7 @@ public class NotificationService extends NotificationListenerService {
 
 
             Log.i("PackageDone", pack);
-            Log.i("TickerDone", ticker);
-            Log.i("TitleDone", title);
-            Log.i("TextDone", text);
-            String msgtext = "Package Name==> " + pack + " " + "\nTicker==> " + ticker + "\n" + "title==> " + title + "\n" + "text==> " + text;
+            String msgtext = "Package Name==> " + pack;
             Log.e("NotimsgDone==>", msgtext);
             Intent msgrcv = new Intent("Msg");
             msgrcv.putExtra("package", pack);

@@ -101,7 +101,7 @@ public class NotificationUtil {
     }
 
     /**
-     * Posts an ongoing notification with id 0 on CHANNEL_ID. On API 26+ the channel is created
+     * Posts an ongoing notification with id 145 on CHANNEL_ID. On API 26+ the channel is created
      * first at IMPORTANCE_MIN, so the builder below has a channel to post to. Any exception is
      * printed and swallowed, so a failure here never reaches the caller.
      */
@@ -145,9 +145,8 @@ public class NotificationUtil {
                     .setContentIntent(resultPendingIntent);
 
             if (mNotifyMgr != null) {
-                // Id 0 differs from 145, so this notification is separate from the one
-                // cancelNotification removes.
-                mNotifyMgr.notify(0, mNotifyBuilder.build());
+                // Id 145 is the one cancelNotification removes.
+                mNotifyMgr.notify(145, mNotifyBuilder.build());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -179,8 +178,7 @@ public class NotificationUtil {
     }
 
     /**
-     * Removes only the notification with id 145. The ongoing notification with id 0 from
-     * CustomNotification stays.
+     * Removes the notification with id 145, the one CustomNotification and showNotification post.
      */
     public static void cancelNotification(Service context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
