@@ -241,6 +241,8 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
             for (int i = 0; i < applockModelsPass.size(); i++) {
                 if (applockModelsPass.get(i).isSelected()) {
                     mLockInfoManager.lockCommApplication(applockModelsPass.get(i).getAppPackageName());
+                } else {
+                    mLockInfoManager.unlockCommApplication(applockModelsPass.get(i).getAppPackageName());
                 }
             }
         }
@@ -366,8 +368,8 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
         }
 
         /**
-         * Every suggested app starts selected; the database is written only when the user
-         * confirms, for the apps still selected then.
+         * Every suggested app starts selected and is locked in the database immediately, before
+         * the user confirms; on confirm CallFill unlocks those the user unchecked.
          */
         @Override
         public void onPostExecute(String result) {
@@ -377,6 +379,7 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
                 llEmpty.setVisibility(View.GONE);
                 for (int i = 0; i < applockModelsPass.size(); i++) {
                     applockModelsPass.get(i).setSelected(true);
+                    mLockInfoManager.lockCommApplication(applockModelsPass.get(i).getAppPackageName());
                 }
                 topApplicationAdapter = new TopApplicationAdapter(activity, applockModelsPass);
                 topApplicationAdapter.RegisterInterface(TopApplicationListActivity.this);
