@@ -256,23 +256,23 @@ public class BackupTest {
         assertEquals(1, list(inVideo).size());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        com.cydevia.applock.activity.VideoUnHideListActivity u = Robolectric.buildActivity(com.cydevia.applock.activity.VideoUnHideListActivity.class).setup().get();
+        unhideWithCloudFails(com.cydevia.applock.activity.VideoUnHideListActivity.class);
+        assertEquals(1, list(inVideo).size());
+        assertEquals(1, db.getBackupData("Video").size());
+
+        ShadowToast.reset();
+        unhideWithCloudFails(com.cydevia.applock.activity.FileUnHideListActivity.class);
+        assertEquals(1, list(inFile).size());
+        assertEquals(1, db.getBackupData("File").size());
+    }
+
+    /** Unhides all of a vault's items with the cloud box ticked, and waits for the failure toast. */
+    private void unhideWithCloudFails(Class<? extends android.app.Activity> vault) throws Exception {
+        android.app.Activity u = Robolectric.buildActivity(vault).setup().get();
         waitFor(() -> ((RecyclerView) u.findViewById(R.id.rvPhotoHideList)).getAdapter() != null);
         u.findViewById(R.id.ivSelectAll).performClick();
         u.findViewById(R.id.ivLock).performClick();
         sheet(R.id.chk_cloud);
         waitFor(() -> app.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, list(inVideo).size());
-        assertEquals(1, db.getBackupData("Video").size());
-
-        ShadowToast.reset();
-        com.cydevia.applock.activity.FileUnHideListActivity f = Robolectric.buildActivity(com.cydevia.applock.activity.FileUnHideListActivity.class).setup().get();
-        waitFor(() -> ((RecyclerView) f.findViewById(R.id.rvPhotoHideList)).getAdapter() != null);
-        f.findViewById(R.id.ivSelectAll).performClick();
-        f.findViewById(R.id.ivLock).performClick();
-        sheet(R.id.chk_cloud);
-        waitFor(() -> app.getString(R.string.went_wrong).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, list(inFile).size());
-        assertEquals(1, db.getBackupData("File").size());
     }
 }

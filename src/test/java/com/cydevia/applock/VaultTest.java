@@ -248,6 +248,18 @@ public class VaultTest {
     }
 
     /** Presses unhide (id) on u and confirms the bottom sheet. */
+    /** Opens the picker from the vault screen u, then its first folder's list. */
+    private static Activity openFolder(Activity u) {
+        u.findViewById(R.id.iv_photo).performClick();
+        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
+        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        return list;
+    }
+
     private static void unhide(Activity u, int id) {
         u.findViewById(id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
@@ -369,13 +381,7 @@ public class VaultTest {
         hide(u, 0);
         put(IMAGES, "Camera", "a.jpg");
         File b = put(IMAGES, "Camera", "b.jpg");
-        u.findViewById(R.id.iv_photo).performClick();
-        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
-        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        Activity list = openFolder(u);
         item(list.findViewById(R.id.rvImageList), 0).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ivSelectAll).getVisibility());
         list.findViewById(R.id.ivSelectAll).performClick();
@@ -462,13 +468,7 @@ public class VaultTest {
         shadowOf(app).grantPermissions(MEDIA);
         menu(1);
         Activity u = start(home.get());
-        u.findViewById(R.id.iv_photo).performClick();
-        Intent i1 = shadowOf(u).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(cls(i1), i1).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        item(picker.findViewById(R.id.rvPhotoValut), 1).performClick();
-        Intent i2 = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Activity list = Robolectric.buildActivity(cls(i2), i2).setup().get();
+        Activity list = openFolder(u);
         item(list.findViewById(R.id.rvImageList), 0).performClick();
         list.findViewById(R.id.tvPhotoHide).performClick();
         waitFor(list::isFinishing);

@@ -566,6 +566,24 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
+     * Downloads into "<name>.part" beside the vault file and renames it over that file only once
+     * the download is complete, so a failed download leaves the existing file as it was. Returns
+     * false when the download failed.
+     */
+    private boolean downloadToVault(Drive.Files.Get fileRequest, java.io.File dirFile, String name) {
+        java.io.File partFile = new java.io.File(dirFile, name + ".part");
+        try (OutputStream outputStream = new FileOutputStream(partFile)) {
+            fileRequest.executeMediaAndDownloadTo(outputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            partFile.delete();
+            return false;
+        }
+        partFile.renameTo(new java.io.File(dirFile, name));
+        return true;
+    }
+
+    /**
      * Resolves or creates App_lock, and inside it photo, video and file, under the Drive root. It
      * then shows the storage usage. The folder ids are stored only after the whole sequence
      * succeeds, so any earlier failure leaves them empty and is shown to the user. Calls run one
@@ -1075,16 +1093,9 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                             // If a file with the same displayName already exists, it is
                             // overwritten, but only by a complete download: the file is downloaded
                             // beside it first.
-                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
-                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
-                                fileRequest.executeMediaAndDownloadTo(outputStream);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                partFile.delete();
+                            if (!downloadToVault(fileRequest, dirFile, backupDataItems.get(i).displayName)) {
                                 transferFailed = true;
-                                continue;
                             }
-                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
@@ -1160,16 +1171,9 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                             if (!dirFile.exists()) {
                                 dirFile.mkdirs();
                             }
-                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
-                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
-                                fileRequest.executeMediaAndDownloadTo(outputStream);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                partFile.delete();
+                            if (!downloadToVault(fileRequest, dirFile, backupDataItems.get(i).displayName)) {
                                 transferFailed = true;
-                                continue;
                             }
-                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
@@ -1235,16 +1239,9 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
                             if (!dirFile.exists()) {
                                 dirFile.mkdirs();
                             }
-                            java.io.File partFile = new java.io.File(dirFile, backupDataItems.get(i).displayName + ".part");
-                            try (OutputStream outputStream = new FileOutputStream(partFile)) {
-                                fileRequest.executeMediaAndDownloadTo(outputStream);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                partFile.delete();
+                            if (!downloadToVault(fileRequest, dirFile, backupDataItems.get(i).displayName)) {
                                 transferFailed = true;
-                                continue;
                             }
-                            partFile.renameTo(new java.io.File(dirFile, backupDataItems.get(i).displayName));
 
                         }
                     }
