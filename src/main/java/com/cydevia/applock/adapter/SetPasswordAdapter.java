@@ -29,10 +29,9 @@ public class SetPasswordAdapter extends RecyclerView.Adapter<SetPasswordAdapter.
 {
     private ArrayList<SetPasswordModel> setPasswordModels;
     /**
-     * Holds only the boolean result of postDelayed, i.e. whether the reset was queued; it is not a
-     * Handler.
+     * Holds only the boolean result of postDelayed, i.e. whether the reset was queued.
      */
-    private boolean handler;
+    private boolean resetQueued;
     private SetPassword setPassword;
 
     public void RegisterInterface(SetPassword setPassword)
@@ -131,7 +130,7 @@ public class SetPasswordAdapter extends RecyclerView.Adapter<SetPasswordAdapter.
                     {
                         ivNumber.setImageDrawable(AllData.getImageBgClick());
                     }
-                    SetPasswordAdapter.this.handler = new Handler().postDelayed(new Runnable()
+                    SetPasswordAdapter.this.resetQueued = new Handler().postDelayed(new Runnable()
                     {
                         @Override
                         public void run()

@@ -30,7 +30,7 @@ public class SetPasswordForgotAdapter extends RecyclerView.Adapter<SetPasswordFo
     /**
      * Stores only whether postDelayed queued the reset.
      */
-    private boolean handler;
+    private boolean resetQueued;
     private SetPasswordForgot setPasswordForgot;
 
     public void RegisterInterface(SetPasswordForgot setPasswordForgot)
@@ -107,7 +107,7 @@ public class SetPasswordForgotAdapter extends RecyclerView.Adapter<SetPasswordFo
                     // Only ivNumber is flashed, so the backspace key shows no pressed state in
                     // this keypad.
                     ivNumber.setImageDrawable(AllData.getImageBgClick());
-                    SetPasswordForgotAdapter.this.handler = new Handler().postDelayed(new Runnable()
+                    SetPasswordForgotAdapter.this.resetQueued = new Handler().postDelayed(new Runnable()
                     {
                         @Override
                         public void run()

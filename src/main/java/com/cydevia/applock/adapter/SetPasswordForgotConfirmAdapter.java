@@ -28,7 +28,7 @@ public class SetPasswordForgotConfirmAdapter extends RecyclerView.Adapter<SetPas
 
     private Activity activity;
     private ArrayList<SetPasswordModel> setPasswordModels;
-    private boolean handler;
+    private boolean resetQueued;
 
 
     /**
@@ -120,7 +120,7 @@ public class SetPasswordForgotConfirmAdapter extends RecyclerView.Adapter<SetPas
                     // Shows the pressed image, then restores the normal one 200 ms later on the
                     // main thread to give a short flash.
                     popNumber.setImageDrawable(setPasswordModel.getImageBgClick());
-                    handler = new Handler().postDelayed(new Runnable() {
+                    resetQueued = new Handler().postDelayed(new Runnable() {
                         public void run() {
                             popNumber.setImageDrawable(setPasswordModel.getImageBg());
                         }
