@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Lists PIN and pattern, the type in extra "new" marked. A choice opens the matching set screen
- * with TempLockType, whose confirmation commits the type and the pending theme.
+ * with TempLockType, whose confirmation saves the type and the pending theme.
  */
 public class ChangePasswordTypeActivity extends BaseActivity implements PasswordTypeAdapter.SetPasswordType {
     private static final int BACK_CODE = 100;

@@ -97,7 +97,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
             TempLockType = getSecIntent.getStringExtra("TempLockType");
         }
 
-        // The theme name has to be chosen before FillUnFillOasswordBoxAllClear at line 102,
+        // The theme name has to be chosen before FillUnFillOasswordBoxAllClear is called below,
         // because that method picks its images from ThgemeName.
         if (!TextUtils.isEmpty(TempLockType)) {
             ThgemeName = SharedPrefrencesData.getTempThemeName(Constant.TEMP_THEME_NAME);
@@ -439,8 +439,8 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
 
                 } else {
                     // Digits are stored separated by single spaces. For example, after taps 1, 2,
-                    // 3, 4 the text is "1 2 3 4", and that spaced string is what gets saved at
-                    // line 508.
+                    // 3, 4 the text is "1 2 3 4", and that spaced string is what gets saved
+                    // below.
                     String FillStr = tvFillPin.getText().toString().trim();
                     if (TextUtils.isEmpty(FillStr)) {
                         NumberOfFill = NumberOfFill + 1;
@@ -566,8 +566,8 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
                 }
 
                 // This runs only on the tap that brings the count to 4, because later digit taps
-                // are dropped at line 368. That means the PIN is saved and the confirm screen
-                // started once per completed entry.
+                // are dropped by the check above. That means the PIN is saved and the confirm
+                // screen started once per completed entry.
                 if (NumberOfFill == 4 && !PasswordValue.equalsIgnoreCase("BackSpace")) {
 
                     String NewPasswordStr = tvFillPin.getText().toString().trim();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Second step of PIN setup: the user re-enters a 4-digit PIN, and it is compared with the one
- * stored by the first step. On a match it is committed along with the theme and lock type; on a
+ * stored by the first step. On a match it is saved along with the theme and lock type; on a
  * mismatch the entry is cleared and the user tries again.
  */
 public class SetPasswordConfirmActivity extends BaseActivity implements SetPasswordAdapter.SetPassword, View.OnClickListener {
@@ -592,7 +592,7 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
                         SharedPrefrencesData.SetPassword(Constant.SETPASSWORD, SetPasswordFirst);
                         // A non-empty TempLockType means the theme was chosen as a pending value.
                         // The pending theme is promoted to THEME_NAME, the pending slot is
-                        // emptied, and the lock type is committed, all only after the PIN matches.
+                        // emptied, and the lock type is saved, all only after the PIN matches.
                         if (!TextUtils.isEmpty(TempLockType)) {
                             SharedPrefrencesData.SetThemName(Constant.THEME_NAME, SharedPrefrencesData.getTempThemeName(Constant.TEMP_THEME_NAME));
                             SharedPrefrencesData.SetTempThemName(Constant.TEMP_THEME_NAME, "");

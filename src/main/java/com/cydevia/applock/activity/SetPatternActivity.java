@@ -65,7 +65,7 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
         if (intent != null) {
             TempLockType = intent.getStringExtra("TempLockType");
             // A non-empty TempLockType means the lock type is being switched. The theme then comes
-            // from the temporary preference and is only committed once the pattern is confirmed.
+            // from the temporary preference and is only saved once the pattern is confirmed.
             if (!TextUtils.isEmpty(TempLockType)) {
                 ThemeName = SharedPrefrencesData.getTempThemeName(Constant.TEMP_THEME_NAME);
             } else {
