@@ -75,7 +75,6 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         tvFillPin = (TextView) findViewById(R.id.tvFillPin);
-        tvFillPin = (TextView) findViewById(R.id.tvFillPin);
         ivFirst = (ImageView) findViewById(R.id.ivFirst);
         ivSecond = (ImageView) findViewById(R.id.ivSecond);
         ivThree = (ImageView) findViewById(R.id.ivThree);

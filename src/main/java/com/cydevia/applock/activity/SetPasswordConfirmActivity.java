@@ -68,7 +68,6 @@ public class SetPasswordConfirmActivity extends BaseActivity implements SetPassw
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         iv_top = findViewById(R.id.iv_top);
         tvFillPin = findViewById(R.id.tvFillPin);
-        tvFillPin = findViewById(R.id.tvFillPin);
         ivFirst = findViewById(R.id.ivFirst);
         ivSecond = findViewById(R.id.ivSecond);
         ivThree = findViewById(R.id.ivThree);

@@ -165,7 +165,6 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         this.mLockInfoManager = new CommLockInfoManager(this.activity);
         this.rvSetPassword = (RecyclerView) findViewById(R.id.rvSetPassword);
         this.tvFillPin = (TextView) findViewById(R.id.tvFillPin);
-        this.tvFillPin = (TextView) findViewById(R.id.tvFillPin);
         this.ivFirst = (ImageView) findViewById(R.id.ivFirst);
         this.ivSecond = (ImageView) findViewById(R.id.ivSecond);
         this.ivThree = (ImageView) findViewById(R.id.ivThree);
@@ -306,7 +305,6 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     private void ForGotPin() {
         this.rvSetPasswordForgot = (RecyclerView) findViewById(R.id.rvSetPasswordForgot);
         this.tvFillPinForgot = (TextView) findViewById(R.id.tvFillPinForgot);
-        this.tvFillPinForgot = (TextView) findViewById(R.id.tvFillPinForgot);
         this.ivFirstForgot = (ImageView) findViewById(R.id.ivFirstForgot);
         this.ivSecondForgot = (ImageView) findViewById(R.id.ivSecondForgot);
         this.ivThreeForgot = (ImageView) findViewById(R.id.ivThreeForgot);
@@ -319,7 +317,6 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     }
 
     private void ForGotPinConfirm() {
-        this.tvFillPinForgotConfirm = (TextView) findViewById(R.id.tvFillPinForgotConfirm);
         this.tvFillPinForgotConfirm = (TextView) findViewById(R.id.tvFillPinForgotConfirm);
         this.ivFirstForgotConfirm = (ImageView) findViewById(R.id.ivFirstForgotConfirm);
         this.ivSecondForgotConfirm = (ImageView) findViewById(R.id.ivSecondForgotConfirm);
