@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
@@ -218,7 +219,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         }
 
         try {
-            this.appInfo = this.packageManager.getApplicationInfo(this.pkgName, 8192);
+            this.appInfo = this.packageManager.getApplicationInfo(this.pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
             try {
                 this.iconDrawable = getPackageManager().getApplicationIcon(this.pkgName);  // Display the App Icon
                 this.ivAppLogo.setImageDrawable(this.iconDrawable);
@@ -257,7 +258,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         this.rvSetPassword.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                if (rv.getScrollState() == 1) {
+                if (rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                     return true;
                 }
                 return false;
@@ -463,7 +464,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     private void FingerPerint() {
         this.isEnableFingerPrint = SharedPrefrencesData.getBoolenValueSetting(Constant.SETTING_ENABLE_FINGER_PRINT);
         Log.e("isEnableFingerPrint", "" + this.isEnableFingerPrint);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             this.keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             FingerprintManager fingerprintManager2 = this.fingerprintManager;
@@ -482,10 +483,10 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     private void generateKey() {
         try {
             this.keyStore = KeyStore.getInstance("AndroidKeyStore");
-            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             this.keyStore.load((KeyStore.LoadStoreParameter) null);
-            if (Build.VERSION.SDK_INT >= 23) {
-                keyGenerator.init(new KeyGenParameterSpec.Builder(this.KEY_NAME, 3).setBlockModes(new String[]{"CBC"}).setUserAuthenticationRequired(true).setEncryptionPaddings(new String[]{"PKCS7Padding"}).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                keyGenerator.init(new KeyGenParameterSpec.Builder(this.KEY_NAME, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7).build());
             }
             keyGenerator.generateKey();
         } catch (KeyStoreException | IOException | CertificateException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchProviderException e) {
@@ -498,7 +499,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
             this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             try {
                 this.keyStore.load((KeyStore.LoadStoreParameter) null);
-                this.cipher.init(1, (SecretKey) this.keyStore.getKey(this.KEY_NAME, (char[]) null));
+                this.cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) this.keyStore.getKey(this.KEY_NAME, (char[]) null));
                 return true;
             } catch (IOException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | KeyStoreException | InvalidKeyException e) {
                 e.printStackTrace();
@@ -570,8 +571,8 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         if (this.setPasswordModels.size() > 0) {
             String ThemeName = Constant.getThemeName();
             if (SharedPrefrencesData.getBoolenValue(Constant.SETTING_VIBRATE) && this.vibrator != null) { // Check Vibrate is Enable or Not .
-                if (Build.VERSION.SDK_INT >= 26) {
-                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     this.vibrator.vibrate(200);
                 }
@@ -723,8 +724,8 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         if (this.setPasswordModels.size() > 0) {
             String ThemeName = Constant.getThemeName();
             if (SharedPrefrencesData.getBoolenValue(Constant.SETTING_VIBRATE) && this.vibrator != null) { // Check Vibrate is Enable or Not .
-                if (Build.VERSION.SDK_INT >= 26) {
-                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     this.vibrator.vibrate(200);
                 }
@@ -859,8 +860,8 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         if (this.setPasswordModels.size() > 0) {
             String ThemeName = Constant.getThemeName();
             if (SharedPrefrencesData.getBoolenValue(Constant.SETTING_VIBRATE) && this.vibrator != null) { // Check Vibrate is Enable or Not .
-                if (Build.VERSION.SDK_INT >= 26) {
-                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    this.vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     this.vibrator.vibrate(200);
                 }

@@ -109,7 +109,7 @@ public class UnlockPatternActivity extends BaseActivity implements FingerprintHa
                 startActivity(new Intent(activity, ForgotPasswordActivity.class));
             }
         });
-        if (Build.VERSION.SDK_INT >= 23 && SharedPrefrencesData.getBoolenValueSetting(Constant.SETTING_ENABLE_FINGER_PRINT)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SharedPrefrencesData.getBoolenValueSetting(Constant.SETTING_ENABLE_FINGER_PRINT)) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager.hasEnrolledFingerprints()) {
                 FingerprintHandlerChange handlerChange = new FingerprintHandlerChange(this);
