@@ -484,7 +484,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         try {
             this.keyStore = KeyStore.getInstance("AndroidKeyStore");
             KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            this.keyStore.load((KeyStore.LoadStoreParameter) null);
+            this.keyStore.load(null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 keyGenerator.init(new KeyGenParameterSpec.Builder(this.KEY_NAME, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7).build());
             }
@@ -498,8 +498,8 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         try {
             this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             try {
-                this.keyStore.load((KeyStore.LoadStoreParameter) null);
-                this.cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) this.keyStore.getKey(this.KEY_NAME, (char[]) null));
+                this.keyStore.load(null);
+                this.cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) this.keyStore.getKey(this.KEY_NAME, null));
                 return true;
             } catch (IOException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | KeyStoreException | InvalidKeyException e) {
                 e.printStackTrace();
