@@ -587,13 +587,13 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
                         this.NumberOfFill = 0;
                     }
                 } else {
-                    String stringFill2 = this.tvFillPin.getText().toString().trim();
-                    if (TextUtils.isEmpty(stringFill2)) {
+                    String stringFill = this.tvFillPin.getText().toString().trim();
+                    if (TextUtils.isEmpty(stringFill)) {
                         this.NumberOfFill++;
                         this.tvFillPin.setText(NumberOrBackClick);
                     } else {
                         this.NumberOfFill++;
-                        this.tvFillPin.setText(stringFill2 + " " + NumberOrBackClick);
+                        this.tvFillPin.setText(stringFill + " " + NumberOrBackClick);
                     }
                 }
                 Log.e("NumberOfFill", "" + this.NumberOfFill);
@@ -740,13 +740,13 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
                         this.NumberOfFillForgot = 0;
                     }
                 } else {
-                    String stringFill2 = this.tvFillPinForgot.getText().toString().trim();
-                    if (TextUtils.isEmpty(stringFill2)) {
+                    String stringFill = this.tvFillPinForgot.getText().toString().trim();
+                    if (TextUtils.isEmpty(stringFill)) {
                         this.NumberOfFillForgot++;
                         this.tvFillPinForgot.setText(NumberOrBackClick);
                     } else {
                         this.NumberOfFillForgot++;
-                        this.tvFillPinForgot.setText(stringFill2 + " " + NumberOrBackClick);
+                        this.tvFillPinForgot.setText(stringFill + " " + NumberOrBackClick);
                     }
                 }
                 Log.e("NumberOfFill", "" + this.NumberOfFillForgot);
@@ -876,13 +876,13 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
                         this.NumberOfFillForgotConfirm = 0;
                     }
                 } else {
-                    String stringFill2 = this.tvFillPinForgotConfirm.getText().toString().trim();
-                    if (TextUtils.isEmpty(stringFill2)) {
+                    String stringFill = this.tvFillPinForgotConfirm.getText().toString().trim();
+                    if (TextUtils.isEmpty(stringFill)) {
                         this.NumberOfFillForgotConfirm++;
                         this.tvFillPinForgotConfirm.setText(NumberOrBackClick);
                     } else {
                         this.NumberOfFillForgotConfirm++;
-                        this.tvFillPinForgotConfirm.setText(stringFill2 + " " + NumberOrBackClick);
+                        this.tvFillPinForgotConfirm.setText(stringFill + " " + NumberOrBackClick);
                     }
                 }
                 Log.e("NumberOfFill", "" + this.NumberOfFillForgotConfirm);
