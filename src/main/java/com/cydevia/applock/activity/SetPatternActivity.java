@@ -117,13 +117,13 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
                             if (password.list.size() > 0) {
                                 // Nodes are joined with commas and no trailing separator, e.g.
                                 // nodes 0, 4, 8 are stored as "0,4,8".
-                                StringBuilder onlyTime = new StringBuilder();
+                                StringBuilder pattern = new StringBuilder();
                                 for (int i = 0; i < password.list.size(); i++) {
                                     String InputNumber = password.list.get(i).toString();
                                     if (i == password.list.size() - 1) {
-                                        onlyTime.append(InputNumber);
+                                        pattern.append(InputNumber);
                                     } else {
-                                        onlyTime.append(InputNumber).append(",");
+                                        pattern.append(InputNumber).append(",");
                                     }
 
                                 }
@@ -141,7 +141,7 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
                                 // The pattern is written only when the list is non-empty, but
                                 // success is still flagged and the screen closed even if it is
                                 // empty.
-                                SharedPrefrencesData.SetPasswordPattern(Constant.SETPASSWORD_PATTERN, onlyTime.toString());
+                                SharedPrefrencesData.SetPasswordPattern(Constant.SETPASSWORD_PATTERN, pattern.toString());
                             }
                             mPassword = null;
                             isSetSuccessFully = true;
