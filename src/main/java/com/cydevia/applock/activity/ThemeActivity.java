@@ -197,12 +197,12 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
         // returns RESULT_OK.
         if (FileName.equalsIgnoreCase("theme4") || FileName.equalsIgnoreCase("theme5")
                 || FileName.equalsIgnoreCase("theme6") || FileName.equalsIgnoreCase("theme7")) {
-            String PasSanner = getString(R.string.password_type_pattern_lock);
-            String PasType = SharedPrefrencesData.getAllPasswordSet(PasSanner);
-            if (PasType.equalsIgnoreCase(PasSanner)) {
+            String patternLockType = getString(R.string.password_type_pattern_lock);
+            String PasType = SharedPrefrencesData.getAllPasswordSet(patternLockType);
+            if (PasType.equalsIgnoreCase(patternLockType)) {
                 CallSetDone();
             } else {
-                SelectFirstTimePattern(getString(R.string.message_no_create_first) + " " + PasSanner.toLowerCase() + getString(R.string.message_no_create_second)+ " " + PasSanner.toLowerCase()+"?", FileName);
+                SelectFirstTimePattern(getString(R.string.message_no_create_first) + " " + patternLockType.toLowerCase() + getString(R.string.message_no_create_second)+ " " + patternLockType.toLowerCase()+"?", FileName);
 
             }
 
@@ -364,9 +364,9 @@ public class ThemeActivity extends BaseActivity implements ThemeAdapter.SetThem,
         // records the pattern as set and as the lock type before CallSetDone applies the theme.
         if (resultCode == RESULT_OK && requestCode == BACk_CODE_LOCK_TYPE && "DONE".equals(data.getStringExtra("DONE"))) {
             Log.e("Done", "Yes");
-            String PasSanner = getString(R.string.password_type_pattern_lock);
-            SharedPrefrencesData.SetAllPasswordSet(PasSanner, PasSanner);
-            SharedPrefrencesData.SetPasswordType(Constant.LOCK_TYPE, PasSanner);
+            String patternLockType = getString(R.string.password_type_pattern_lock);
+            SharedPrefrencesData.SetAllPasswordSet(patternLockType, patternLockType);
+            SharedPrefrencesData.SetPasswordType(Constant.LOCK_TYPE, patternLockType);
             CallSetDone();
         }
     }
