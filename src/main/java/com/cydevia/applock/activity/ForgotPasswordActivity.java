@@ -112,9 +112,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The setup screen is expected to return a "DONE" extra; data or
-        // that extra being null would throw here.
-        if (resultCode == -1 && requestCode == BACK_CODE) {
+        // The setup screen is expected to return a "DONE" extra; data or that extra being null
+        // would throw here.
+        if (resultCode == RESULT_OK && requestCode == BACK_CODE) {
             Intent intent = new Intent();
             String Done = data.getStringExtra("DONE");
             Log.e("CheckForgotDone", Done);
@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 Constant.ShowCustomToast(this, getString(R.string.password_forgot_suc));
             }
             // RESULT_OK is passed back with an empty intent so the caller knows recovery finished.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
