@@ -74,15 +74,15 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
         // vibrating.
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        tvFillPin = (TextView) findViewById(R.id.tvFillPin);
-        ivFirst = (ImageView) findViewById(R.id.ivFirst);
-        ivSecond = (ImageView) findViewById(R.id.ivSecond);
-        ivThree = (ImageView) findViewById(R.id.ivThree);
-        ivFourth = (ImageView) findViewById(R.id.ivFourth);
-        ivAppLogo = (ImageView) findViewById(R.id.ivAppLogo);
-        ivPinBg = (ImageView) findViewById(R.id.ivPinBg);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        tvAppName = (TextView) findViewById(R.id.tvAppName);
+        tvFillPin = findViewById(R.id.tvFillPin);
+        ivFirst = findViewById(R.id.ivFirst);
+        ivSecond = findViewById(R.id.ivSecond);
+        ivThree = findViewById(R.id.ivThree);
+        ivFourth = findViewById(R.id.ivFourth);
+        ivAppLogo = findViewById(R.id.ivAppLogo);
+        ivPinBg = findViewById(R.id.ivPinBg);
+        iv_top = findViewById(R.id.iv_top);
+        tvAppName = findViewById(R.id.tvAppName);
         tvAppName.setVisibility(View.VISIBLE);
         tvAppName.setText(getString(R.string.create_pin_code));
         Intent getSecIntent = getIntent();
@@ -137,29 +137,29 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordAdap
     }
 
     public void setTheme() {
-        ll_1 = (LinearLayout) findViewById(R.id.ll_1);
-        ll_2 = (LinearLayout) findViewById(R.id.ll_2);
-        ll_3 = (LinearLayout) findViewById(R.id.ll_3);
-        ll_4 = (LinearLayout) findViewById(R.id.ll_4);
-        ll_5 = (LinearLayout) findViewById(R.id.ll_5);
-        ll_6 = (LinearLayout) findViewById(R.id.ll_6);
-        ll_7 = (LinearLayout) findViewById(R.id.ll_7);
-        ll_8 = (LinearLayout) findViewById(R.id.ll_8);
-        ll_9 = (LinearLayout) findViewById(R.id.ll_9);
-        ll_0 = (LinearLayout) findViewById(R.id.ll_0);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_1 = findViewById(R.id.ll_1);
+        ll_2 = findViewById(R.id.ll_2);
+        ll_3 = findViewById(R.id.ll_3);
+        ll_4 = findViewById(R.id.ll_4);
+        ll_5 = findViewById(R.id.ll_5);
+        ll_6 = findViewById(R.id.ll_6);
+        ll_7 = findViewById(R.id.ll_7);
+        ll_8 = findViewById(R.id.ll_8);
+        ll_9 = findViewById(R.id.ll_9);
+        ll_0 = findViewById(R.id.ll_0);
+        ll_back = findViewById(R.id.ll_back);
 
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        iv_3 = (ImageView) findViewById(R.id.iv_3);
-        iv_4 = (ImageView) findViewById(R.id.iv_4);
-        iv_5 = (ImageView) findViewById(R.id.iv_5);
-        iv_6 = (ImageView) findViewById(R.id.iv_6);
-        iv_7 = (ImageView) findViewById(R.id.iv_7);
-        iv_8 = (ImageView) findViewById(R.id.iv_8);
-        iv_9 = (ImageView) findViewById(R.id.iv_9);
-        iv_0 = (ImageView) findViewById(R.id.iv_0);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_1 = findViewById(R.id.iv_1);
+        iv_2 = findViewById(R.id.iv_2);
+        iv_3 = findViewById(R.id.iv_3);
+        iv_4 = findViewById(R.id.iv_4);
+        iv_5 = findViewById(R.id.iv_5);
+        iv_6 = findViewById(R.id.iv_6);
+        iv_7 = findViewById(R.id.iv_7);
+        iv_8 = findViewById(R.id.iv_8);
+        iv_9 = findViewById(R.id.iv_9);
+        iv_0 = findViewById(R.id.iv_0);
+        iv_back = findViewById(R.id.iv_back);
         imageViewArrayList = new ArrayList<>();
         imageViewArrayList.add(iv_1);
         imageViewArrayList.add(iv_2);
