@@ -149,8 +149,8 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     }
 
     private void InitTollBar() {
-        this.ivBack = (ImageView) findViewById(R.id.ivBack);
-        this.tvTitle = (TextView) findViewById(R.id.tvTitle);
+        this.ivBack = findViewById(R.id.ivBack);
+        this.tvTitle = findViewById(R.id.tvTitle);
         this.ivBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UnlockPasswordActivity.this.onBackPressed();
@@ -164,16 +164,16 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.packageManager = getPackageManager();
         this.mLockInfoManager = new CommLockInfoManager(this.activity);
-        this.rvSetPassword = (RecyclerView) findViewById(R.id.rvSetPassword);
-        this.tvFillPin = (TextView) findViewById(R.id.tvFillPin);
-        this.ivFirst = (ImageView) findViewById(R.id.ivFirst);
-        this.ivSecond = (ImageView) findViewById(R.id.ivSecond);
-        this.ivThree = (ImageView) findViewById(R.id.ivThree);
-        this.ivFourth = (ImageView) findViewById(R.id.ivFourth);
-        this.ivAppLogo = (ImageView) findViewById(R.id.ivAppLogo);
-        this.ivPinBg = (ImageView) findViewById(R.id.ivPinBg);
-        this.tvAppName = (TextView) findViewById(R.id.tvAppName);
-        this.ivEnableFingerPrint = (ImageView) findViewById(R.id.ivEnableFingerPrint);
+        this.rvSetPassword = findViewById(R.id.rvSetPassword);
+        this.tvFillPin = findViewById(R.id.tvFillPin);
+        this.ivFirst = findViewById(R.id.ivFirst);
+        this.ivSecond = findViewById(R.id.ivSecond);
+        this.ivThree = findViewById(R.id.ivThree);
+        this.ivFourth = findViewById(R.id.ivFourth);
+        this.ivAppLogo = findViewById(R.id.ivAppLogo);
+        this.ivPinBg = findViewById(R.id.ivPinBg);
+        this.tvAppName = findViewById(R.id.tvAppName);
+        this.ivEnableFingerPrint = findViewById(R.id.ivEnableFingerPrint);
         if (SharedPrefrencesData.getBoolenValueSetting(Constant.SETTING_ENABLE_FINGER_PRINT)) {
             showFingerDailog();
             this.ivEnableFingerPrint.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
 
             this.setPasswordAdapterForgotConfirm = new SetPasswordForgotConfirmAdapter(this.activity, this.setPasswordModels);
             this.setPasswordAdapterForgotConfirm.RegisterInterface(this);
-            RecyclerView rvSetPasswordForgotConfirm = (RecyclerView) findViewById(R.id.rvSetPasswordForgotConfirm);
+            RecyclerView rvSetPasswordForgotConfirm = findViewById(R.id.rvSetPasswordForgotConfirm);
             Constant.RecyclerViewGridLayout(this.activity, rvSetPasswordForgotConfirm, 3);
             rvSetPasswordForgotConfirm.setAdapter(this.setPasswordAdapterForgotConfirm);
 
@@ -273,7 +273,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_finger_lock);
         dialog.show();
-        TextView textTapp = (TextView) dialog.findViewById(R.id.textfinger);
+        TextView textTapp = dialog.findViewById(R.id.textfinger);
 
         SpannableString text = new SpannableString("Tap to use Password");
         text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
@@ -289,7 +289,7 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
 
     private void ForgotPassword() {
         // this is Forgot Password--------------------------------------------
-        this.tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
+        this.tvForgotPassword = findViewById(R.id.tvForgotPassword);
         this.tvForgotPassword.setVisibility(View.VISIBLE);
         this.tvForgotPassword.setOnClickListener(this);
         SpannableString spannableString = new SpannableString(getString(R.string.forgot_password_with_question));
@@ -304,41 +304,41 @@ public class UnlockPasswordActivity extends BaseActivity implements SetPasswordA
     }
 
     private void ForGotPin() {
-        this.rvSetPasswordForgot = (RecyclerView) findViewById(R.id.rvSetPasswordForgot);
-        this.tvFillPinForgot = (TextView) findViewById(R.id.tvFillPinForgot);
-        this.ivFirstForgot = (ImageView) findViewById(R.id.ivFirstForgot);
-        this.ivSecondForgot = (ImageView) findViewById(R.id.ivSecondForgot);
-        this.ivThreeForgot = (ImageView) findViewById(R.id.ivThreeForgot);
-        this.ivFourthForgot = (ImageView) findViewById(R.id.ivFourthForgot);
-        this.ivAppLogoForgot = (ImageView) findViewById(R.id.ivAppLogoForgot);
-        this.ivPinBgForgot = (ImageView) findViewById(R.id.ivPinBgForgot);
-        this.tvAppNameForgot = (TextView) findViewById(R.id.tvAppNameForgot);
+        this.rvSetPasswordForgot = findViewById(R.id.rvSetPasswordForgot);
+        this.tvFillPinForgot = findViewById(R.id.tvFillPinForgot);
+        this.ivFirstForgot = findViewById(R.id.ivFirstForgot);
+        this.ivSecondForgot = findViewById(R.id.ivSecondForgot);
+        this.ivThreeForgot = findViewById(R.id.ivThreeForgot);
+        this.ivFourthForgot = findViewById(R.id.ivFourthForgot);
+        this.ivAppLogoForgot = findViewById(R.id.ivAppLogoForgot);
+        this.ivPinBgForgot = findViewById(R.id.ivPinBgForgot);
+        this.tvAppNameForgot = findViewById(R.id.tvAppNameForgot);
         this.tvAppNameForgot.setVisibility(View.VISIBLE);
         this.tvAppNameForgot.setText(getString(R.string.create_pin_code));
     }
 
     private void ForGotPinConfirm() {
-        this.tvFillPinForgotConfirm = (TextView) findViewById(R.id.tvFillPinForgotConfirm);
-        this.ivFirstForgotConfirm = (ImageView) findViewById(R.id.ivFirstForgotConfirm);
-        this.ivSecondForgotConfirm = (ImageView) findViewById(R.id.ivSecondForgotConfirm);
-        this.ivThreeForgotConfirm = (ImageView) findViewById(R.id.ivThreeForgotConfirm);
-        this.ivFourthForgotConfirm = (ImageView) findViewById(R.id.ivFourthForgotConfirm);
-        this.ivAppLogoForgotConfirm = (ImageView) findViewById(R.id.ivAppLogoForgotConfirm);
-        this.ivPinBgForgotConfirm = (ImageView) findViewById(R.id.ivPinBgForgotConfirm);
-        this.tvAppNameForgotConfirm = (TextView) findViewById(R.id.tvAppNameForgotConfirm);
+        this.tvFillPinForgotConfirm = findViewById(R.id.tvFillPinForgotConfirm);
+        this.ivFirstForgotConfirm = findViewById(R.id.ivFirstForgotConfirm);
+        this.ivSecondForgotConfirm = findViewById(R.id.ivSecondForgotConfirm);
+        this.ivThreeForgotConfirm = findViewById(R.id.ivThreeForgotConfirm);
+        this.ivFourthForgotConfirm = findViewById(R.id.ivFourthForgotConfirm);
+        this.ivAppLogoForgotConfirm = findViewById(R.id.ivAppLogoForgotConfirm);
+        this.ivPinBgForgotConfirm = findViewById(R.id.ivPinBgForgotConfirm);
+        this.tvAppNameForgotConfirm = findViewById(R.id.tvAppNameForgotConfirm);
         this.tvAppNameForgotConfirm.setVisibility(View.VISIBLE);
         this.tvAppNameForgotConfirm.setText(getString(R.string.confirm_pin_code));
     }
 
     private void CallForgotPassword() {
-        this.rlForgotPassword = (RelativeLayout) findViewById(R.id.rlForgotPassword);
-        this.llForgotPassword = (LinearLayout) findViewById(R.id.llForgotPassword);
-        this.llSetPin = (LinearLayout) findViewById(R.id.llSetPin);
-        this.llSetPinConfirm = (LinearLayout) findViewById(R.id.llSetPinConfirm);
-        this.tvSequrityQuestion = (TextView) findViewById(R.id.tvSequrityQuestion);
-        this.edtAnswer = (EditText) findViewById(R.id.edtAnswer);
-        this.tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        this.ivSelectDown = (ImageView) findViewById(R.id.ivSelectDown);
+        this.rlForgotPassword = findViewById(R.id.rlForgotPassword);
+        this.llForgotPassword = findViewById(R.id.llForgotPassword);
+        this.llSetPin = findViewById(R.id.llSetPin);
+        this.llSetPinConfirm = findViewById(R.id.llSetPinConfirm);
+        this.tvSequrityQuestion = findViewById(R.id.tvSequrityQuestion);
+        this.edtAnswer = findViewById(R.id.edtAnswer);
+        this.tvSubmit = findViewById(R.id.tvSubmit);
+        this.ivSelectDown = findViewById(R.id.ivSelectDown);
         this.tvSubmit.setOnClickListener(this);
         this.tvSequrityQuestion.setOnClickListener(this);
         this.ivSelectDown.setOnClickListener(this);
