@@ -41,8 +41,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void InitTollBar() {
-        ivBack = (ImageView) findViewById(R.id.ivBackTool);
-        tvTitle = (TextView) findViewById(R.id.tvTitleTool);
+        ivBack = findViewById(R.id.ivBackTool);
+        tvTitle = findViewById(R.id.tvTitleTool);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,10 +53,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void InitComponant() {
-        tvSequrityQuestion = (TextView) findViewById(R.id.tvSequrityQuestion);
-        edtAnswer = (EditText) findViewById(R.id.edtAnswer);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        ivSelectDown = (ImageView) findViewById(R.id.ivSelectDown);
+        tvSequrityQuestion = findViewById(R.id.tvSequrityQuestion);
+        edtAnswer = findViewById(R.id.edtAnswer);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        ivSelectDown = findViewById(R.id.ivSelectDown);
         tvSubmit.setOnClickListener(this);
         tvSequrityQuestion.setOnClickListener(this);
         ivSelectDown.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         AnswerSharePreference = SharedPrefrencesData.getStringName(Constant.SEQURITY_ANSWER);
         tvSequrityQuestion.setText(SequrityQuestionSharePreference);
 
-        txt_resetEmail = (TextView) findViewById(R.id.txt_resetEmail);
+        txt_resetEmail = findViewById(R.id.txt_resetEmail);
         txt_resetEmail.setOnClickListener(this);
     }
 

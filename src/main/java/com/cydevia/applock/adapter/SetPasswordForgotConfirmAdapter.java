@@ -61,9 +61,9 @@ public class SetPasswordForgotConfirmAdapter extends RecyclerView.Adapter<SetPas
         public MyViewHolder(View view) {
             super(view);
 
-            rlButtonView = (RelativeLayout) view.findViewById(R.id.rlButtonView);
-            ivNumber = (ImageView) view.findViewById(R.id.ivNumber);
-            ivNumberBackSpace = (ImageView) view.findViewById(R.id.ivNumberBackSpace);
+            rlButtonView = view.findViewById(R.id.rlButtonView);
+            ivNumber = view.findViewById(R.id.ivNumber);
+            ivNumberBackSpace = view.findViewById(R.id.ivNumberBackSpace);
 
         }
     }

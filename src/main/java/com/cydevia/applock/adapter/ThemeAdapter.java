@@ -49,9 +49,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            ivTheme = (ImageView) view.findViewById(R.id.ivTheme);
-            ivSelected = (ImageView) view.findViewById(R.id.ivSelected);
-            rlMainTheme = (RelativeLayout) view.findViewById(R.id.rlMainTheme);
+            ivTheme = view.findViewById(R.id.ivTheme);
+            ivSelected = view.findViewById(R.id.ivSelected);
+            rlMainTheme = view.findViewById(R.id.rlMainTheme);
         }
     }
 
