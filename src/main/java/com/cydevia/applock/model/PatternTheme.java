@@ -14,7 +14,7 @@ public class PatternTheme implements Serializable {
     private String lineCorrectColor;
     private String lineErrorColor;
     /**
-     * The node fields are ints, likely resource ids, one per state: correct, error, highlighted
+     * The node fields are drawable resource ids, one per state: correct, error, highlighted
      * and idle.
      */
     private int nodeCorrectSrc;
