@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 /**
- * Process lifecycle observer; the committed AppLifecycleObserver_LifecycleAdapter calls these
- * methods on ON_START and ON_STOP.
+ * Process lifecycle observer; AppLifecycleObserver_LifecycleAdapter, which androidx.lifecycle
+ * finds by name, calls these methods on ON_START and ON_STOP.
  */
 public class AppLifecycleObserver implements LifecycleObserver {
     private final appOpenLifeCycleChange1 callback;
