@@ -157,9 +157,9 @@ public class AppLockApplication extends LitePalApplication implements Foreground
      */
     public void clearAllActivity() {
         try {
-            for (BaseActivity intimateActivity : activityList) {
-                if (intimateActivity != null && !clearAllWhiteList(intimateActivity) && !clearAllWhiteListPattern(intimateActivity)) {
-                    intimateActivity.clear();
+            for (BaseActivity activity : activityList) {
+                if (activity != null && !clearAllWhiteList(activity) && !clearAllWhiteListPattern(activity)) {
+                    activity.clear();
                 }
             }
             // The list is emptied even for the activities that were skipped.
@@ -169,16 +169,16 @@ public class AppLockApplication extends LitePalApplication implements Foreground
         }
     }
 
-    private boolean clearAllWhiteList(BaseActivity intimateActivity) {
-        return intimateActivity instanceof UnlockPasswordActivity;
+    private boolean clearAllWhiteList(BaseActivity activity) {
+        return activity instanceof UnlockPasswordActivity;
     }
 
-    private boolean clearAllWhiteListPattern(BaseActivity intimateActivity) {
-        return intimateActivity instanceof UnlockPatternActivity;
+    private boolean clearAllWhiteListPattern(BaseActivity activity) {
+        return activity instanceof UnlockPatternActivity;
     }
 
-    private boolean Setting(BaseActivity intimateActivity) {
-        return intimateActivity instanceof SettingActivity;
+    private boolean Setting(BaseActivity activity) {
+        return activity instanceof SettingActivity;
     }
 
     private Foreground.Binding listenerBinding;
