@@ -148,8 +148,7 @@ public class Constant {
     }
 
     public static Animation AnimationFadIn(Activity activity) {
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        return animation;
+        return AnimationUtils.loadAnimation(activity, R.anim.fade_in);
     }
 
     /**
@@ -165,7 +164,7 @@ public class Constant {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float val = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float val = (float) valueAnimator.getAnimatedValue();
                 view.setScaleY(val);
                 view.setScaleX(val);
 
@@ -187,7 +186,7 @@ public class Constant {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float val = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float val = (float) valueAnimator.getAnimatedValue();
                 view.setScaleY(val);
 
                 view.setScaleX(val);
@@ -881,8 +880,7 @@ public class Constant {
     public static boolean isMarketAppInstalled(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=anyText"));
         List<ResolveInfo> activities = activity.getPackageManager().queryIntentActivities(intent, 0);
-        boolean isIntentSafe = activities.size() > 0;
-        return isIntentSafe;
+        return activities.size() > 0;
     }
 
     /**
