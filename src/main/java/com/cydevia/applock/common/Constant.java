@@ -798,11 +798,11 @@ public class Constant {
             return;
         }
         if (!activity.isFinishing()) {
-            Intent number = new Intent(activity, CamerSelfiService.class);
-            number.putExtra("Front_Request", true);
-            int high = Camera.CameraInfo.CAMERA_FACING_BACK;
-            number.putExtra("Quality_Mode", high);
-            activity.startService(number);
+            Intent intent = new Intent(activity, CamerSelfiService.class);
+            intent.putExtra("Front_Request", true);
+            int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            intent.putExtra("Quality_Mode", facing);
+            activity.startService(intent);
         }else{
             Log.e("CameraService","No Start");
         }
