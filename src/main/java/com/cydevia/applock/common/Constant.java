@@ -267,21 +267,21 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
             // AssetManager.list returns names in its own order, so the pairing of a normal and a
             // pressed image by index holds only if both folders are named alike.
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
                 // Throws ArrayIndexOutOfBoundsException if the click folder has fewer files than
                 // the normal folder; only IOException is caught below.
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
@@ -345,17 +345,17 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
@@ -412,17 +412,17 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
