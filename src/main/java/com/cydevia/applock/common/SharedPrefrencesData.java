@@ -20,11 +20,9 @@ public class SharedPrefrencesData {
      */
     private static SharedPreferences get() {
         Context context = AppLockApplication.getAppContext();
-        SharedPreferences sharedPreferences =
-                context.getSharedPreferences(
+        return context.getSharedPreferences(
                         "AppLockApplication",
                         Context.MODE_PRIVATE);
-        return sharedPreferences;
     }
 
     public static String getStringName(String name) {
