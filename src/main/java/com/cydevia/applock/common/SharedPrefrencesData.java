@@ -152,44 +152,44 @@ public class SharedPrefrencesData {
     public static String getPhotoSortType() {
         // The default comes from a string resource, so it follows the device locale. A value saved
         // under one locale may not match the resource after the locale changes.
-        return get().getString("photo_sort_type", AppLockApplication.getAppContext().getString(R.string.title_date));
+        return get().getString(Constant.PHOTO_SORT_TYPE, AppLockApplication.getAppContext().getString(R.string.title_date));
     }
 
     public static void setPhotoSortType(String nameCode, String value) {
-        get().edit().putString("photo_sort_type", value).apply();
+        get().edit().putString(Constant.PHOTO_SORT_TYPE, value).apply();
     }
 
     public static String getPhotoSortASCDES() {
-        return get().getString("photo_sort_asc_des", AppLockApplication.getAppContext().getString(R.string.title_descending));
+        return get().getString(Constant.PHOTO_SORT_ASC_DES, AppLockApplication.getAppContext().getString(R.string.title_descending));
     }
 
     public static void setPhotoSortASCDES(String nameCode, String value) {
-        get().edit().putString("photo_sort_asc_des", value).apply();
+        get().edit().putString(Constant.PHOTO_SORT_ASC_DES, value).apply();
     }
 
     public static int getGridSize() {
         // The default grid size is 4 when nothing has been stored.
-        return get().getInt("grid_size", 4);
+        return get().getInt(Constant.GRID_SIZE, 4);
     }
 
     public static void setGridSize(int value) {
-        get().edit().putInt("grid_size", value).apply();
+        get().edit().putInt(Constant.GRID_SIZE, value).apply();
     }
 
     public static boolean isShowLable() {
-        return get().getBoolean("show_lable", true);
+        return get().getBoolean(Constant.SHOW_LABLE, true);
     }
 
     public static void setShowLable(boolean value) {
-        get().edit().putBoolean("show_lable", value).apply();
+        get().edit().putBoolean(Constant.SHOW_LABLE, value).apply();
     }
 
     public static String getFilterBy() {
-        return get().getString("filter_by", AppLockApplication.getAppContext().getString(R.string.title_photos));
+        return get().getString(Constant.FILTER_BY, AppLockApplication.getAppContext().getString(R.string.title_photos));
     }
 
     public static void setFilterBy(String nameCode, String value) {
-        get().edit().putString("filter_by", value).apply();
+        get().edit().putString(Constant.FILTER_BY, value).apply();
     }
 
     public static String GetStringData(String nameCode) {
@@ -266,22 +266,22 @@ public class SharedPrefrencesData {
      * file.
      */
     public static String getLanguageCode(Context context) {
-        return get().getString("pref_selected_language_hide_app", "");
+        return get().getString(Constant.PREF_SELECTED_LANGUAGE, "");
     }
 
     public static void setLanguageCode(Context context, String value) {
-        get().edit().putString("pref_selected_language_hide_app", value).apply();
+        get().edit().putString(Constant.PREF_SELECTED_LANGUAGE, value).apply();
     }
 
     public static void putPrivacyPolicy(boolean value, Context context) {
         PreferenceManager.getDefaultSharedPreferences(context);
-        get().edit().putBoolean("key_app_accept_privacy_policy_hide_app", value).apply();
+        get().edit().putBoolean(Constant.KEY_APP_ACCEPT_PRIVACY_POLICY, value).apply();
     }
 
     public static boolean getPrivacyPolicy(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context);
         // The flag is stored in the private file used by the other accessors, and reads false
         // until putPrivacyPolicy stores true.
-        return get().getBoolean("key_app_accept_privacy_policy_hide_app", false);
+        return get().getBoolean(Constant.KEY_APP_ACCEPT_PRIVACY_POLICY, false);
     }
 }
