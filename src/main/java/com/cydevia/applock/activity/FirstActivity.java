@@ -165,7 +165,7 @@ public class FirstActivity extends AppCompatActivity {
         // interrupted, nothing happens and the user stays here.
         if (requestCode == 22) {
             if (grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SharedPrefrencesData.putPrivacyPolicy(true, FirstActivity.this);
                     Intent intent = new Intent(FirstActivity.this, LanguageActivity.class);
                     startActivity(intent);
