@@ -231,7 +231,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("extra_pkgname", "com.cydevia.applock");
             startActivityForResult(intent, BACKGROUND);
         } else if (permissionName.equalsIgnoreCase("Read App Notification")) {
-            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             startActivityForResult(intent, 2323);
         }
     }
