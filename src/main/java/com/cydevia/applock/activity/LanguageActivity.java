@@ -167,7 +167,7 @@ public class LanguageActivity extends BaseActivity {
 
 
     private void showNativeAd() {
-        FrameLayout ad_container = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout ad_container = findViewById(R.id.fl_adplaceholder);
         // The returned value is not used.
         SpUtil.getInstance().getString("ads_plat_form");
         // Without a connection the ad slot is hidden instead of being left empty.

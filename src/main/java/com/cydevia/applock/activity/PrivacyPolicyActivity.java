@@ -38,8 +38,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     private void InitTollBar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     private void InitComponant() {
-        wvPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
-        pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
+        wvPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
+        pbLoading = findViewById(R.id.pbLoading);
         WebSettings webSettings = wvPrivacyPolicy.getSettings();
         wvPrivacyPolicy.setWebViewClient(new WebViewClient() {
             @Override

@@ -34,7 +34,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = layoutInflater.inflate(R.layout.item_view_pager_permission, container, false);
 
-        TextView tvPermissionMessage = (TextView) view.findViewById(R.id.tvPermissionMessage);
+        TextView tvPermissionMessage = view.findViewById(R.id.tvPermissionMessage);
 
         PermissionList permissionList = permissionLists.get(position);
         if (permissionList != null) {

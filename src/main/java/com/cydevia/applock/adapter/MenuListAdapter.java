@@ -329,11 +329,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            iv_menuimg = (ImageView) view.findViewById(R.id.iv_menuimg);
-            iv_menuimg1 = (ImageView) view.findViewById(R.id.iv_menuimg1);
-            tv_count = (MyTextView) view.findViewById(R.id.tv_count);
-            tv_tital = (MyTextView) view.findViewById(R.id.tv_tital);
-            card_menu1 = (LinearLayout) view.findViewById(R.id.card_menu1);
+            iv_menuimg = view.findViewById(R.id.iv_menuimg);
+            iv_menuimg1 = view.findViewById(R.id.iv_menuimg1);
+            tv_count = view.findViewById(R.id.tv_count);
+            tv_tital = view.findViewById(R.id.tv_tital);
+            card_menu1 = view.findViewById(R.id.card_menu1);
         }
     }
 }
