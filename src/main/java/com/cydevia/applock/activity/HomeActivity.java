@@ -301,32 +301,32 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
         return index >= first && index <= last;
     }
 
-    public int countPhotoHide(String pass) {
+    public int countPhotoHide(String folder) {
 
         // The hidden folders are dot-prefixed directories under the public Downloads directory.
         // For example, "Photos" resolves to the Downloads path followed by "/.Hide App - Hide app
         // Icon/.Photos/".
         final String PREFIX = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-        String ef = "";
-        // An argument other than the three cases leaves ef empty, and the count is then taken for
-        // an empty path.
-        switch (pass) {
+        String folderPath = "";
+        // An argument other than the three cases leaves folderPath empty, and the count is then
+        // taken for an empty path.
+        switch (folder) {
             case "Photos":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Photos/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Photos/";
                 break;
             case "Files":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Files/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Files/";
                 break;
             case "Video":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Video/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Video/";
                 break;
         }
 
-        Log.e("Final", ef);
+        Log.e("Final", folderPath);
 
         // This writes a shared static, so after fetchData runs, Constant.SDCARD_PATH holds the
         // last folder counted, which is the Files folder.
-        Constant.SDCARD_PATH = ef;
+        Constant.SDCARD_PATH = folderPath;
         File directory = new File(Constant.SDCARD_PATH);
         File[] files = directory.listFiles();
         // listFiles returns null when the directory does not exist or cannot be read, so a missing
