@@ -465,10 +465,10 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                 // The current theme name is saved as the temporary theme before the password type
                 // change, so it stays available to the next screen.
                 SharedPrefrencesData.SetTempThemName(Constant.TEMP_THEME_NAME, oldThmeName);
-                String new1 = getString(R.string.password_type_pin_lock_2);
-                Intent intent2 = new Intent(this, ChangePasswordTypeActivity.class);
-                intent2.putExtra("new", new1);
-                startActivity(intent2);
+                String lockType = getString(R.string.password_type_pin_lock_2);
+                Intent changeTypeIntent = new Intent(this, ChangePasswordTypeActivity.class);
+                changeTypeIntent.putExtra("new", lockType);
+                startActivity(changeTypeIntent);
                 if (AppLockApplication.passwordFirstTime) {
                     loadAds.showFullAd(1, this);
                     AppLockApplication.passwordFirstTime = false;
