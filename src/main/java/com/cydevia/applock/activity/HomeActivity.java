@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
         protected List<CommLockInfo> doInBackground(Void... params) {
             List<CommLockInfo> commLockInfos = mLockInfoManager.getAllCommLockInfos();
             Iterator<CommLockInfo> iterator = commLockInfos.iterator();
-            int unLockCount = 0;
+            int lockedCount = 0;
             while (iterator.hasNext()) {
                 CommLockInfo lockInfo = iterator.next();
                 try {
@@ -543,10 +543,10 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                             }
                         }
 
-                        // Despite its name, unLockCount counts the rows that are locked. It is
-                        // stored as lock_faviter_num.
+                        // lockedCount counts the rows that are locked. It is stored as
+                        // lock_faviter_num.
                         if (lockInfo.isLocked()) {
-                            unLockCount++;
+                            lockedCount++;
                         }
                     } else {
                         iterator.remove();
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                     iterator.remove();
                 }
             }
-            SpUtil.getInstance().putInt("lock_faviter_num", unLockCount);
+            SpUtil.getInstance().putInt("lock_faviter_num", lockedCount);
             return commLockInfos;
         }
 
