@@ -727,11 +727,11 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
 
     public void showExitDailog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        TextView actionLater = dialogView.findViewById(R.id.action_cancel);
-        TextView actionRate = dialogView.findViewById(R.id.action_exit);
+        TextView actionCancel = dialogView.findViewById(R.id.action_cancel);
+        TextView actionExit = dialogView.findViewById(R.id.action_exit);
 
 
-        actionRate.setOnClickListener(new View.OnClickListener() {
+        actionExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -741,7 +741,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
             }
         });
 
-        actionLater.setOnClickListener(new View.OnClickListener() {
+        actionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rateUsDialog.dismiss();
