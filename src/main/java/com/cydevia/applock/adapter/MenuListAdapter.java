@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHolder> {
     Context mContext;
 
-    private ArrayList<MainMenuItem> mediaFiles;
+    private ArrayList<MainMenuItem> menuItems;
     public OnItemClickListner onItemClickListner;
     int mImageResize;
     public int spanCount = 1;
@@ -38,10 +38,10 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
      * The list is kept by reference, not copied, so changes the caller makes to it show up on the
      * next bind.
      */
-    public MenuListAdapter(Context mContext, ArrayList<MainMenuItem> mediaFiles) {
+    public MenuListAdapter(Context mContext, ArrayList<MainMenuItem> menuItems) {
 
         new ArrayList();
-        this.mediaFiles = mediaFiles;
+        this.menuItems = menuItems;
         this.mContext = mContext;
 
     }
@@ -49,8 +49,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
     /**
      * Swaps in a new list and redraws every row; getItemCount reads its size from then on.
      */
-    public void refatchData(ArrayList<MainMenuItem> mediaFiles) {
-        this.mediaFiles = mediaFiles;
+    public void refatchData(ArrayList<MainMenuItem> menuItems) {
+        this.menuItems = menuItems;
         notifyDataSetChanged();
     }
 
@@ -92,7 +92,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
         // still set.
         if (position == 0) {
             holder.tv_count.setVisibility(View.VISIBLE);
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
+            holder.tv_tital.setText(menuItems.get(position).tital);
             if (Constant.isGridlayout) {
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_photo_hide));
             } else {
@@ -102,25 +102,25 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             // When count is above 0, imgId is loaded through Glide into iv_menuimg and iv_menuimg1
             // is hidden; when it is 0 or less, iv_menuimg1 shows the resource directly. Both
             // branches set both visibilities, so a recycled holder never keeps the other state.
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
-                holder.tv_count.setText(mediaFiles.get(position).count + "");
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
+                holder.tv_count.setText(menuItems.get(position).count + "");
 
                 // The result of exists() is thrown away, so path has no effect on what this row
                 // shows.
                 file.exists();
                 Glide.with(mContext)
-                        .load(mediaFiles.get(position).imgId)
+                        .load(menuItems.get(position).imgId)
                         .centerCrop()
                         .into(holder.iv_menuimg);
 
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
             } else {
-                holder.tv_count.setText(mediaFiles.get(position).count + "");
+                holder.tv_count.setText(menuItems.get(position).count + "");
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
 
         } else if (position == 1) {
@@ -130,14 +130,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_video_hide_list));
             }
             holder.tv_count.setVisibility(View.VISIBLE);
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
-            holder.tv_count.setText(mediaFiles.get(position).count + "");
+            holder.tv_tital.setText(menuItems.get(position).tital);
+            holder.tv_count.setText(menuItems.get(position).count + "");
 
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
                 file.exists();
                 Glide.with(mContext)
-                        .load(mediaFiles.get(position).imgId)
+                        .load(menuItems.get(position).imgId)
                         .centerCrop()
                         .into(holder.iv_menuimg);
 
@@ -146,23 +146,23 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             } else {
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
         } else if (position == 2) {
             holder.tv_count.setVisibility(View.VISIBLE);
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
-            holder.tv_count.setText(mediaFiles.get(position).count + "");
+            holder.tv_tital.setText(menuItems.get(position).tital);
+            holder.tv_count.setText(menuItems.get(position).count + "");
             if (Constant.isGridlayout) {
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_file_hide));
             } else {
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_file_hide_list));
             }
 
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
                 file.exists();
                 Glide.with(mContext)
-                        .load(mediaFiles.get(position).imgId)
+                        .load(menuItems.get(position).imgId)
                         .centerCrop()
                         .into(holder.iv_menuimg);
 
@@ -171,7 +171,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             } else {
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
         } else if (position == 3) {
             holder.tv_count.setVisibility(View.GONE);
@@ -181,12 +181,12 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_theme_change_list));
             }
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
-            holder.tv_count.setText(mediaFiles.get(position).count + "");
+            holder.tv_tital.setText(menuItems.get(position).tital);
+            holder.tv_count.setText(menuItems.get(position).count + "");
             // For these rows, when count is above 0, path names a file that Glide loads as the
             // thumbnail, with an icon chosen from its name as the placeholder.
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
                 // When the file is missing, the row's own icon is loaded into iv_menuimg instead.
                 if (file.exists()) {
 
@@ -212,14 +212,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .into(holder.iv_menuimg);
 
                 } else {
-                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
+                    Glide.with(mContext).load(menuItems.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
         } else if (position == 4) {
             if (Constant.isGridlayout) {
@@ -227,11 +227,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             } else {
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_change_pw_list));
             }
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
+            holder.tv_tital.setText(menuItems.get(position).tital);
             holder.tv_count.setVisibility(View.GONE);
-            holder.tv_count.setText(mediaFiles.get(position).count + "");
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
+            holder.tv_count.setText(menuItems.get(position).count + "");
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
                 if (file.exists()) {
 
                     final String file_name = file.getName().substring(0, file.getName().length() - 4);
@@ -250,14 +250,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .into(holder.iv_menuimg);
 
                 } else {
-                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
+                    Glide.with(mContext).load(menuItems.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
         } else if (position == 5) {
             if (Constant.isGridlayout) {
@@ -266,11 +266,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
                 holder.card_menu1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_hiden_eye_list));
             }
-            holder.tv_tital.setText(mediaFiles.get(position).tital);
+            holder.tv_tital.setText(menuItems.get(position).tital);
             holder.tv_count.setVisibility(View.GONE);
-            holder.tv_count.setText(mediaFiles.get(position).count + "");
-            if (mediaFiles.get(position).count > 0) {
-                File file = new File(mediaFiles.get(position).path);
+            holder.tv_count.setText(menuItems.get(position).count + "");
+            if (menuItems.get(position).count > 0) {
+                File file = new File(menuItems.get(position).path);
                 if (file.exists()) {
 
                     final String file_name = file.getName().substring(0, file.getName().length() - 4);
@@ -289,14 +289,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             .into(holder.iv_menuimg);
 
                 } else {
-                    Glide.with(mContext).load(mediaFiles.get(position).imgId).into(holder.iv_menuimg);
+                    Glide.with(mContext).load(menuItems.get(position).imgId).into(holder.iv_menuimg);
                 }
                 holder.iv_menuimg1.setVisibility(View.GONE);
                 holder.iv_menuimg.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_menuimg.setVisibility(View.GONE);
                 holder.iv_menuimg1.setVisibility(View.VISIBLE);
-                holder.iv_menuimg1.setImageResource(mediaFiles.get(position).imgId);
+                holder.iv_menuimg1.setImageResource(menuItems.get(position).imgId);
             }
         }
 
@@ -317,7 +317,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
     @Override
     public int getItemCount() {
         // The list must not be null, because the item count comes straight from its size.
-        return mediaFiles.size();
+        return menuItems.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
