@@ -82,26 +82,26 @@ public class LanguageActivity extends BaseActivity {
         lang.add(new Language(getString(R.string.Urdu), R.drawable.fg_urdu, "ur"));
         lang.add(new Language(getString(R.string.Malaysian), R.drawable.fg_malaysian, "ms"));
         lang.add(new Language(getString(R.string.Pensian), R.drawable.fg_pensian, "fa"));
-        boolean flag = false;
+        boolean found = false;
         // Exactly one entry ends up selected: the match for get_lan, or English from the fallback
         // below. Codes are two-letter language codes without region.
         if (get_lan != null && !get_lan.trim().isEmpty()) {
             for (Language language : lang) {
                 if (get_lan.equals(language.getLanguageCode())) {
                     language.setSelected(true);
-                    flag = true;
+                    found = true;
                 } else
                     language.setSelected(false);
 
-                // flag1 is computed but never read.
+                // isDefaultLanguage is computed but never read.
                 if (langCode != null && !langCode.trim().isEmpty()) {
-                    final boolean flag1 = langCode.equals(language.getLanguageCode());
+                    final boolean isDefaultLanguage = langCode.equals(language.getLanguageCode());
                 }
             }
         }
 
         // Fall back to English when the stored/system language is not in the list
-        if (!flag) {
+        if (!found) {
             for (final Language language : lang) {
                 if (language.getLanguageCode().equals("en")) {
                     language.setSelected(true);
