@@ -301,32 +301,32 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
         return index >= first && index <= last;
     }
 
-    public int countPhotoHide(String pass) {
+    public int countPhotoHide(String folder) {
 
         // The hidden folders are dot-prefixed directories under the public Downloads directory.
         // For example, "Photos" resolves to the Downloads path followed by "/.Hide App - Hide app
         // Icon/.Photos/".
         final String PREFIX = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-        String ef = "";
-        // An argument other than the three cases leaves ef empty, and the count is then taken for
-        // an empty path.
-        switch (pass) {
+        String folderPath = "";
+        // An argument other than the three cases leaves folderPath empty, and the count is then
+        // taken for an empty path.
+        switch (folder) {
             case "Photos":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Photos/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Photos/";
                 break;
             case "Files":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Files/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Files/";
                 break;
             case "Video":
-                ef = PREFIX + "/.Hide App - Hide app Icon/.Video/";
+                folderPath = PREFIX + "/.Hide App - Hide app Icon/.Video/";
                 break;
         }
 
-        Log.e("Final", ef);
+        Log.e("Final", folderPath);
 
         // This writes a shared static, so after fetchData runs, Constant.SDCARD_PATH holds the
         // last folder counted, which is the Files folder.
-        Constant.SDCARD_PATH = ef;
+        Constant.SDCARD_PATH = folderPath;
         File directory = new File(Constant.SDCARD_PATH);
         File[] files = directory.listFiles();
         // listFiles returns null when the directory does not exist or cannot be read, so a missing
@@ -465,10 +465,10 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                 // The current theme name is saved as the temporary theme before the password type
                 // change, so it stays available to the next screen.
                 SharedPrefrencesData.SetTempThemName(Constant.TEMP_THEME_NAME, oldThmeName);
-                String new1 = getString(R.string.password_type_pin_lock_2);
-                Intent intent2 = new Intent(this, ChangePasswordTypeActivity.class);
-                intent2.putExtra("new", new1);
-                startActivity(intent2);
+                String lockType = getString(R.string.password_type_pin_lock_2);
+                Intent changeTypeIntent = new Intent(this, ChangePasswordTypeActivity.class);
+                changeTypeIntent.putExtra("new", lockType);
+                startActivity(changeTypeIntent);
                 if (AppLockApplication.passwordFirstTime) {
                     loadAds.showFullAd(1, this);
                     AppLockApplication.passwordFirstTime = false;
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
         protected List<CommLockInfo> doInBackground(Void... params) {
             List<CommLockInfo> commLockInfos = mLockInfoManager.getAllCommLockInfos();
             Iterator<CommLockInfo> iterator = commLockInfos.iterator();
-            int unLockCount = 0;
+            int lockedCount = 0;
             while (iterator.hasNext()) {
                 CommLockInfo lockInfo = iterator.next();
                 try {
@@ -543,10 +543,10 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                             }
                         }
 
-                        // Despite its name, unLockCount counts the rows that are locked. It is
-                        // stored as lock_faviter_num.
+                        // lockedCount counts the rows that are locked. It is stored as
+                        // lock_faviter_num.
                         if (lockInfo.isLocked()) {
-                            unLockCount++;
+                            lockedCount++;
                         }
                     } else {
                         iterator.remove();
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
                     iterator.remove();
                 }
             }
-            SpUtil.getInstance().putInt("lock_faviter_num", unLockCount);
+            SpUtil.getInstance().putInt("lock_faviter_num", lockedCount);
             return commLockInfos;
         }
 
@@ -727,11 +727,11 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
 
     public void showExitDailog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        TextView actionLater = dialogView.findViewById(R.id.action_cancel);
-        TextView actionRate = dialogView.findViewById(R.id.action_exit);
+        TextView actionCancel = dialogView.findViewById(R.id.action_cancel);
+        TextView actionExit = dialogView.findViewById(R.id.action_exit);
 
 
-        actionRate.setOnClickListener(new View.OnClickListener() {
+        actionExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -741,7 +741,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListner {
             }
         });
 
-        actionLater.setOnClickListener(new View.OnClickListener() {
+        actionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rateUsDialog.dismiss();

@@ -148,8 +148,7 @@ public class Constant {
     }
 
     public static Animation AnimationFadIn(Activity activity) {
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        return animation;
+        return AnimationUtils.loadAnimation(activity, R.anim.fade_in);
     }
 
     /**
@@ -165,7 +164,7 @@ public class Constant {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float val = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float val = (float) valueAnimator.getAnimatedValue();
                 view.setScaleY(val);
                 view.setScaleX(val);
 
@@ -187,7 +186,7 @@ public class Constant {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float val = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float val = (float) valueAnimator.getAnimatedValue();
                 view.setScaleY(val);
 
                 view.setScaleX(val);
@@ -268,21 +267,21 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
             // AssetManager.list returns names in its own order, so the pairing of a normal and a
             // pressed image by index holds only if both folders are named alike.
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
                 // Throws ArrayIndexOutOfBoundsException if the click folder has fewer files than
                 // the normal folder; only IOException is caught below.
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
@@ -346,17 +345,17 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
@@ -413,17 +412,17 @@ public class Constant {
         }
         try {
 
-            String foldername2 = "themeslice/" + foldername;
-            String foldername2click = "themeslice/" + foldername + "click";
-            String[] list = activity.getAssets().list(foldername2);
-            String[] list2 = activity.getAssets().list(foldername2click);
+            String folderPath = "themeslice/" + foldername;
+            String clickFolderPath = "themeslice/" + foldername + "click";
+            String[] list = activity.getAssets().list(folderPath);
+            String[] clickList = activity.getAssets().list(clickFolderPath);
             for (int i = 0; i < list.length; i++) {
                 String FileNmae = list[i];
-                String FileClick = list2[i];
+                String FileClick = clickList[i];
 
                 Log.e("CheckValu==", "Nont " + FileNmae + " FileClick " + FileClick);
-                InputStream ims = activity.getAssets().open(foldername2 + "/" + FileNmae);
-                InputStream imsClick = activity.getAssets().open(foldername2click + "/" + FileClick);
+                InputStream ims = activity.getAssets().open(folderPath + "/" + FileNmae);
+                InputStream imsClick = activity.getAssets().open(clickFolderPath + "/" + FileClick);
                 Drawable d = Drawable.createFromStream(ims, null);
                 Drawable dClick = Drawable.createFromStream(imsClick, null);
                 ims.close();
@@ -799,11 +798,11 @@ public class Constant {
             return;
         }
         if (!activity.isFinishing()) {
-            Intent number = new Intent(activity, CamerSelfiService.class);
-            number.putExtra("Front_Request", true);
-            int high = Camera.CameraInfo.CAMERA_FACING_BACK;
-            number.putExtra("Quality_Mode", high);
-            activity.startService(number);
+            Intent intent = new Intent(activity, CamerSelfiService.class);
+            intent.putExtra("Front_Request", true);
+            int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            intent.putExtra("Quality_Mode", facing);
+            activity.startService(intent);
         }else{
             Log.e("CameraService","No Start");
         }
@@ -881,8 +880,7 @@ public class Constant {
     public static boolean isMarketAppInstalled(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=anyText"));
         List<ResolveInfo> activities = activity.getPackageManager().queryIntentActivities(intent, 0);
-        boolean isIntentSafe = activities.size() > 0;
-        return isIntentSafe;
+        return activities.size() > 0;
     }
 
     /**
