@@ -67,7 +67,7 @@ public class NotificationService extends NotificationListenerService {
 
     private void CallStoreNotification(StatusBarNotification sbn, String pack) {
 
-        List<NotificationListModel> arrayListTop1 = new ArrayList<>();
+        List<NotificationListModel> notifications = new ArrayList<>();
         try {
             String ticker = "";
             if (sbn.getNotification().tickerText != null) {
@@ -81,7 +81,7 @@ public class NotificationService extends NotificationListenerService {
                 Log.e("extrasDone", "Null");
             }
 
-            Bitmap b = sbn.getNotification().largeIcon;
+            Bitmap largeIcon = sbn.getNotification().largeIcon;
             if (title == null) {
                 title = "";
             }
@@ -100,32 +100,32 @@ public class NotificationService extends NotificationListenerService {
             msgrcv.putExtra("text", text);
 
             byte[] byteArray = null;
-            if (b != null) {
+            if (largeIcon != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                largeIcon.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byteArray = stream.toByteArray();
                 msgrcv.putExtra("icon", byteArray);
                 Log.e("byteArrayDone", byteArray + "");
             }
             Gson gson = new Gson();
-            String db = SharedPrefrencesData.getNotificationList(Constant.INSTALL_NOTI_LIST);
+            String storedJson = SharedPrefrencesData.getNotificationList(Constant.INSTALL_NOTI_LIST);
 
-            List<NotificationListModel> arrayListTopRestore = gson.fromJson(db, new TypeToken<List<NotificationListModel>>() {
+            List<NotificationListModel> storedNotifications = gson.fromJson(storedJson, new TypeToken<List<NotificationListModel>>() {
             }.getType());
 
             String timeDate = new SimpleDateFormat(Constant.DATE_FORMATE_MIN_AGO_24_HR, Locale.getDefault()).format(new Date());
 
             if (TextUtils.isEmpty(ticker)) {
                 Log.e("AAAaaa", "Message Single");
-                if (arrayListTopRestore != null) {
-                    arrayListTop1.add(new NotificationListModel(pack, title, text, byteArray, timeDate));
-                    arrayListTop1.addAll(arrayListTopRestore);
-                    String jsonNoti = gson.toJson(arrayListTop1);
+                if (storedNotifications != null) {
+                    notifications.add(new NotificationListModel(pack, title, text, byteArray, timeDate));
+                    notifications.addAll(storedNotifications);
+                    String jsonNoti = gson.toJson(notifications);
                     SharedPrefrencesData.SetNotificationList(Constant.INSTALL_NOTI_LIST, jsonNoti);
                     Log.e("InsertFirstTimeDone", " Second TIme");
                 } else {
-                    arrayListTop1.add(new NotificationListModel(pack, title, text, byteArray, timeDate));
-                    String jsonNoti = gson.toJson(arrayListTop1);
+                    notifications.add(new NotificationListModel(pack, title, text, byteArray, timeDate));
+                    String jsonNoti = gson.toJson(notifications);
                     SharedPrefrencesData.SetNotificationList(Constant.INSTALL_NOTI_LIST, jsonNoti);
                     Log.e("InsertFirstTimeDone", "Yes");
                 }
