@@ -1,5 +1,6 @@
 package com.cydevia.applock.services;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,8 +76,8 @@ public class NotificationService extends NotificationListenerService {
             }
             Bundle extras = sbn.getNotification().extras;
             if (extras != null) {
-                title = String.valueOf(extras.getCharSequence("android.title", ""));
-                text = String.valueOf(extras.getCharSequence("android.text", ""));
+                title = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
+                text = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, ""));
             } else {
                 Log.e("extrasDone", "Null");
             }
