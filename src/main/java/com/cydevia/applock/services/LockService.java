@@ -49,7 +49,7 @@ public class LockService extends IntentService {
     public String savePkgName;
     private CommLockInfoManager mLockInfoManager;
     private ServiceReceiver mServiceReceiver;
-    private Context activity;
+    private Context context;
     private boolean lockState;
     public static boolean isActionLock;
     public volatile boolean threadIsTerminate = false;
@@ -80,7 +80,7 @@ public class LockService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        activity = getApplicationContext();
+        context = getApplicationContext();
         SharedPrefrencesData.setBoolenValue(Constant.FIRST_TIME_CALL, true);
         lockState = SpUtil.getInstance().getBoolean("app_lock_state");
         mLockInfoManager = new CommLockInfoManager(this);
