@@ -93,8 +93,8 @@ public class LockService extends IntentService {
         filter.addAction(UNLOCK_ACTION);
         ContextCompat.registerReceiver(this, mServiceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            sUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            sUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         }
         threadIsTerminate = true;
         threadIsTerminateInstall = true;
@@ -257,7 +257,7 @@ public class LockService extends IntentService {
     }
 
     public String getLauncherTopApp(Context context, ActivityManager activityManager) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
             if (runningTasks != null && !runningTasks.isEmpty()) {
                 return runningTasks.get(0).topActivity.getPackageName();
@@ -365,7 +365,7 @@ public class LockService extends IntentService {
                     this.getClass());
             restartService.setPackage(getPackageName());
             PendingIntent restartServicePI = null;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 restartServicePI = PendingIntent.getService(
                         getApplicationContext(), 1495, restartService, PendingIntent.FLAG_MUTABLE);
             } else {
