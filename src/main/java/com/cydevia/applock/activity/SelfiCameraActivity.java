@@ -90,10 +90,10 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvTakeSelfie:
-                Intent cardSelfiService = new Intent(activity, CamerSelfiService.class);
-                cardSelfiService.putExtra("Front_Request",true);
-                cardSelfiService.putExtra("Quality_Mode",0);
-                startService(cardSelfiService);
+                Intent selfieIntent = new Intent(activity, CamerSelfiService.class);
+                selfieIntent.putExtra("Front_Request",true);
+                selfieIntent.putExtra("Quality_Mode",0);
+                startService(selfieIntent);
                 break;
             case R.id.tvDeletePhoto:
                 Constant.OpenAlertDialog(activity, "Delete", "Are you sure you want to delete all selfie?",
@@ -114,7 +114,7 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
                 // a missing directory as an empty list, so the empty state is shown straight away
                 // without rescanning.
                 FileUtils.deleteDirectory(FileLocation);
-                ElseCondition();
+                showEmptyList();
             } catch (IOException e) {
                 e.printStackTrace();
                 Constant.ShowCustomToast(activity, getString(R.string.went_wrong));
@@ -150,13 +150,13 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
 
     }
 
-    private void ifCondition() {
+    private void showSelfieList() {
         rvSelfiList.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
         tvDeletePhoto.setVisibility(View.VISIBLE);
     }
 
-    private void ElseCondition() {
+    private void showEmptyList() {
         rvSelfiList.setVisibility(View.GONE);
         llEmpty.setVisibility(View.VISIBLE);
         tvDeletePhoto.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ public class SelfiCameraActivity extends BaseLoaderActivity implements View.OnCl
             // A fresh adapter is set on every load instead of notifying the old one, because the
             // list object itself is replaced.
             if (selfieGetTakeLists.size() > 0) {
-                ifCondition();
+                showSelfieList();
                 selfieGetTakeAdapter = new SelfieGetTakeAdapter(activity, selfieGetTakeLists);
                 rvSelfiList.setAdapter(selfieGetTakeAdapter);
             } else {
-                ElseCondition();
+                showEmptyList();
             }
 
 
