@@ -65,7 +65,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
 
     public interface AppLock {
         void ClickAppLock(String status);
-        void ClickSingleAppLock(String applicationName,boolean checkLock);
+        void ClickSingleAppLock(String packageName,boolean checkLock);
     }
 
     private AppLock appLock;
@@ -77,7 +77,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
     private Activity activity;
     private PackageManager packageManager;
     private List<CommLockInfo> mLockInfos = new ArrayList<>();
-    private List<CommLockInfo> contactListFiltered = new ArrayList<>();
+    private List<CommLockInfo> filteredLockInfos = new ArrayList<>();
     private CommLockInfoManager mLockInfoManager;
 
     /**
@@ -85,8 +85,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
      * entries. The unfiltered copy is rebuilt from the combined list.
      */
     public void setLockInfos(List<CommLockInfo> lockInfos) {
-        contactListFiltered.addAll(lockInfos);
-        mLockInfos = new ArrayList<>(contactListFiltered);
+        filteredLockInfos.addAll(lockInfos);
+        mLockInfos = new ArrayList<>(filteredLockInfos);
         notifyDataSetChanged();
     }
 
@@ -103,7 +103,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
 
         // Positions index the filtered list, so a position is only valid for the filter result
         // that is currently published.
-        final CommLockInfo lockInfo = contactListFiltered.get(position);
+        final CommLockInfo lockInfo = filteredLockInfos.get(position);
         initData(holder.tvAppName, holder.tvAppinfo,holder.mSwitchCompat, holder.ivAppLogo, lockInfo);
 
         holder.mSwitchCompat.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             // The name is read from the filtered list at this position, so it must still point at
             // the same row as lockInfo.
             Constant.ShowCustomToast(activity,
-                    activity.getString(R.string.locked_message) + contactListFiltered.get(posi).getAppName());
+                    activity.getString(R.string.locked_message) + filteredLockInfos.get(posi).getAppName());
             if (appLock != null){
                 appLock.ClickSingleAppLock(lockInfo.getPackageName(),true);
             }
@@ -169,7 +169,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             Log.e("CHeck====>","UnLock");
             mLockInfoManager.unlockCommApplication(lockInfo.getPackageName());
             Constant.ShowCustomToast(activity,
-                    activity.getString(R.string.unlocked_message) + contactListFiltered.get(posi).getAppName());
+                    activity.getString(R.string.unlocked_message) + filteredLockInfos.get(posi).getAppName());
             if (appLock != null){
                 appLock.ClickSingleAppLock(lockInfo.getPackageName(),false);
             }
@@ -181,7 +181,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return filteredLockInfos.size();
     }
 
     @Override
@@ -218,12 +218,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast expects an ArrayList; the full list is one when it was set through
                 // setLockInfos.
-                contactListFiltered = (ArrayList<CommLockInfo>) results.values;
+                filteredLockInfos = (ArrayList<CommLockInfo>) results.values;
 
                 // Tells the listener whether the filter matched anything, as "Yes" or "No", so it
                 // can show an empty state.
                 if (appLock != null){
-                    if (contactListFiltered.size() > 0){
+                    if (filteredLockInfos.size() > 0){
                         appLock.ClickAppLock("Yes");
                     } else {
                         appLock.ClickAppLock("No");
