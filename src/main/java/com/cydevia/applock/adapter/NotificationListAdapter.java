@@ -28,13 +28,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
     private ArrayList<NotificationListModel> notificationListModels;
     private Activity activity;
-    private NotificationList appInstall;
+    private NotificationList notificationList;
 
     /**
      * Until a callback is registered, taps on a row do nothing.
      */
-    public void RegisterInterface(NotificationList appInstall) {
-        this.appInstall = appInstall;
+    public void RegisterInterface(NotificationList notificationList) {
+        this.notificationList = notificationList;
     }
 
     public interface NotificationList {
@@ -126,16 +126,16 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             ivSelectUnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (appInstall != null) {
-                        appInstall.ClickDeleteList(Position);
+                    if (notificationList != null) {
+                        notificationList.ClickDeleteList(Position);
                     }
                 }
             });
             llOpenNotification.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (appInstall != null) {
-                        appInstall.ClickOpenNotification(Position);
+                    if (notificationList != null) {
+                        notificationList.ClickOpenNotification(Position);
                     }
                 }
             });
