@@ -56,10 +56,10 @@ public class TopApplicationAdapter extends RecyclerView.Adapter<TopApplicationAd
             super(view);
 
 
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            ivAppLogo = (ImageView) view.findViewById(R.id.ivAppLogo);
-            tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-            mSwitchCompat = (CheckBox) view.findViewById(R.id.switch_compat);
+            llMain = view.findViewById(R.id.llMain);
+            ivAppLogo = view.findViewById(R.id.ivAppLogo);
+            tvAppName = view.findViewById(R.id.tvAppName);
+            mSwitchCompat = view.findViewById(R.id.switch_compat);
         }
     }
 
