@@ -137,24 +137,24 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
             list = new ArrayList<>();
             list.addAll(Constant.listFirstTimeGet);
             // Put locked apps first, then unlocked ones
-            ArrayList<CommLockInfo> RLocked = new ArrayList<CommLockInfo>();
-            ArrayList<CommLockInfo> RUnLocked = new ArrayList<CommLockInfo>();
-            ArrayList<CommLockInfo> TotalList = new ArrayList<CommLockInfo>();
+            ArrayList<CommLockInfo> lockedApps = new ArrayList<CommLockInfo>();
+            ArrayList<CommLockInfo> unlockedApps = new ArrayList<CommLockInfo>();
+            ArrayList<CommLockInfo> sortedApps = new ArrayList<CommLockInfo>();
             // This is a stable partition: locked apps come first and unlocked ones after, each
             // keeping its cached order. For example, [A unlocked, B locked, C unlocked] becomes
             // [B, A, C].
             if (list.size() > 0) {
                 for (int r = 0; r < list.size(); r++) {
                     if (list.get(r).isLocked()) {
-                        RLocked.add(list.get(r));
+                        lockedApps.add(list.get(r));
                     } else {
-                        RUnLocked.add(list.get(r));
+                        unlockedApps.add(list.get(r));
                     }
                 }
-                TotalList.addAll(RLocked);
-                TotalList.addAll(RUnLocked);
+                sortedApps.addAll(lockedApps);
+                sortedApps.addAll(unlockedApps);
                 list.clear();
-                list.addAll(TotalList);
+                list.addAll(sortedApps);
             }
             // The cached path uses list straight away. The scan path leaves list empty until
             // LoadAppInfo finishes.
@@ -309,12 +309,12 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                 String packageName;
                 for (int p = 0; p < list.size(); p++) {
                     packageName = list.get(p).getPackageName();
-                    String DGetPackage = SharedPrefrencesData.GetTopAppLock(packageName);
-                    if (!DGetPackage.equalsIgnoreCase("")) {
-                        if (TextUtils.equals(packageName, DGetPackage)) {
-                            Log.e("Store", DGetPackage);
+                    String storedPackage = SharedPrefrencesData.GetTopAppLock(packageName);
+                    if (!storedPackage.equalsIgnoreCase("")) {
+                        if (TextUtils.equals(packageName, storedPackage)) {
+                            Log.e("Store", storedPackage);
                             list.get(p).setLocked(true);
-                            SharedPrefrencesData.SetTopAppLock(DGetPackage, "");
+                            SharedPrefrencesData.SetTopAppLock(storedPackage, "");
                             mLockInfoManager.lockCommApplication(list.get(p).getPackageName());
                         }
                     } else {
