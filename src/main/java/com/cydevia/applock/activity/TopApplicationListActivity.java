@@ -90,8 +90,7 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
         ivEmptyImage = findViewById(R.id.ivEmptyImage);
         ivEmptyImage.setImageResource(R.drawable.ic_empty_list);
         tvEmptyMessage = findViewById(R.id.tvEmptyMessage);
-        String TopAppList = "Top application list empty";
-        tvEmptyMessage.setText(TopAppList);
+        tvEmptyMessage.setText("Top application list empty");
         Constant.RecyclerViewLinearLayout(activity, rvTopApplication);
         tvLock.setOnClickListener(this);
         mPackageManager = getPackageManager();
