@@ -432,15 +432,15 @@ public class TopApplicationListActivity extends BaseActivity implements View.OnC
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 String itemPKg = list.get(i).getPackageName();
-                String Store = SharedPrefrencesData.GetTopAppLock(itemPKg);
+                String storedPackage = SharedPrefrencesData.GetTopAppLock(itemPKg);
                 // An empty stored value means no pending lock for this package; it is skipped.
-                if (!Store.equalsIgnoreCase("")) {
-                    if (TextUtils.equals(itemPKg, Store)) {
-                        Log.e("Store", Store);
+                if (!storedPackage.equalsIgnoreCase("")) {
+                    if (TextUtils.equals(itemPKg, storedPackage)) {
+                        Log.e("Store", storedPackage);
                         list.get(i).setLocked(true);
                         // Clearing the value to "" consumes the pending marker, so a later pass
                         // does not lock the app again.
-                        SharedPrefrencesData.SetTopAppLock(Store,"");
+                        SharedPrefrencesData.SetTopAppLock(storedPackage,"");
                         mLockInfoManager.lockCommApplication(list.get(i).getPackageName());
                     }
                 } else {
