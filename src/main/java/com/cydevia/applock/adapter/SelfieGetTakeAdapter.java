@@ -73,11 +73,11 @@ public class SelfieGetTakeAdapter extends RecyclerView.Adapter<SelfieGetTakeAdap
         final LinearLayout llMain = Holder.llMain;
         final ImageView ivSelfi = Holder.ivSelfi;
         final ImageView ivSelectUnSelect = Holder.ivSelectUnSelect;
-        SelfieGetTakeList AllData = selfieGetTakeListArrayList.get(Position);
-        if (AllData != null)
+        SelfieGetTakeList selfie = selfieGetTakeListArrayList.get(Position);
+        if (selfie != null)
         {
-            Log.e("AllSelfie",AllData.getFilePath());
-            final String StringFilePath = AllData.getFilePath();
+            Log.e("AllSelfie",selfie.getFilePath());
+            final String StringFilePath = selfie.getFilePath();
             File imgFile = new  File(StringFilePath);
             // A missing file loads nothing and clears the row's image.
             if(imgFile.exists()){
