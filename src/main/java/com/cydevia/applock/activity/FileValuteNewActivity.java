@@ -55,7 +55,7 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
     private ImageView ivEmptyImage;
     private TextView tvEmptyMessage;
     private Activity activity;
-    private boolean boolean_folder = false;
+    private boolean folderFound = false;
 
 
     //BaneerAds
@@ -220,17 +220,17 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
             Cursor cursor = contentResolver.query(uri, projection, selection.toString(), selectionArgs, null);
             int columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
             int columnfoldername = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
-            int columnfolderName2 = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
+            int columnDisplayName = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
             Log.e(TAG, "FunctionGetAllGallary: cursor.getCount()==> "+cursor.getCount() );
             ArrayList<FileList> fileLists = new ArrayList<>();
             // Index 0 is always "All". The loop below depends on that order when it searches the
             // groups.
             modelFolderFiles.add(new ModelFolderFile("All", fileLists));
-            int k = 0;
+            int folderIndex = 0;
             while (cursor.moveToNext()) {
 
                 String absol = cursor.getString(columnIndexData);
-                String displayname = cursor.getString(columnfolderName2);
+                String displayname = cursor.getString(columnDisplayName);
 
                 File file = new File(absol);
 
@@ -241,28 +241,28 @@ public class FileValuteNewActivity extends BaseActivity implements FileValutAdap
                     // whose name is null.
                     for (int i = 0; i < modelFolderFiles.size(); i++) {
                         if (TextUtils.equals(modelFolderFiles.get(i).getFolderName(), cursor.getString(columnfoldername))) {
-                            boolean_folder = true;
-                            k = i;
+                            folderFound = true;
+                            folderIndex = i;
                             break;
                         } else {
-                            boolean_folder = false;
+                            folderFound = false;
                         }
                     }
 
-                    // boolean_folder is a field and carries its value between rows. It is reset
+                    // folderFound is a field and carries its value between rows. It is reset
                     // only inside the loop, which always runs at least once because "All" exists.
-                    if (boolean_folder) {
+                    if (folderFound) {
 
                         ArrayList<FileList> secondList = new ArrayList<>();
-                        secondList.addAll(modelFolderFiles.get(k).getFileLists());
+                        secondList.addAll(modelFolderFiles.get(folderIndex).getFileLists());
                         secondList.add(new FileList(absol, file.getName(), false));
-                        modelFolderFiles.get(k).setFileLists(secondList);
+                        modelFolderFiles.get(folderIndex).setFileLists(secondList);
 
                     } else {
-                        String filetfoldername = cursor.getString(columnfoldername);
+                        String folderName = cursor.getString(columnfoldername);
                         ArrayList<FileList> secondList = new ArrayList<>();
                         secondList.add(new FileList(absol, file.getName(), false));
-                        modelFolderFiles.add(new ModelFolderFile(filetfoldername, secondList));
+                        modelFolderFiles.add(new ModelFolderFile(folderName, secondList));
                     }
                 } else {
                     Log.e("IS FileFound", "no   " + file);
