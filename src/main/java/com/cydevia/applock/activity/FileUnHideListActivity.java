@@ -76,7 +76,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
     private ImageView ivSelectAll;
     private FileValutImageListAdapter photoValutImageListAdapter;
     private ArrayList<FileList> imageLists;
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private boolean isAllSelect = true;
     private Activity activity;
     private ImageView ivEmptyImage;
@@ -127,14 +127,14 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                     }
                     // Selecting all sets the count to the list size, which matches the check in
                     // CallSelectionCount, so the icon shows the all-selected state.
-                    SelectionPosition = imageLists.size();
+                    selectionCount = imageLists.size();
                     ivSelectAll.setImageResource(R.drawable.radio_select);
                 } else {
                     isAllSelect = true;
                     for (int i = 0; i < imageLists.size(); i++) {
                         imageLists.get(i).setSelected(false);
                     }
-                    SelectionPosition = 0;
+                    selectionCount = 0;
                     ivSelectAll.setImageResource(R.drawable.radio_unselect);
                     photoValutImageListAdapter.isMultiSelect = false;
                 }
@@ -146,7 +146,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
         });
         ivLock.setOnClickListener(view -> {
             if (imageLists.size() > 0) {
-                if (SelectionPosition == 0) {
+                if (selectionCount == 0) {
                     Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                 } else {
                     dialogDeleteFileView(FileUnHideListActivity.this);
@@ -179,11 +179,11 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
     }
 
     /*
-   Selection Position Count
+   Selection count
     */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             tvPhotoUnHide.setText(getString(R.string.un_hide_file));
             ivSelectAll.setVisibility(View.GONE);
             ivLock.setVisibility(View.GONE);
@@ -193,11 +193,11 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             iv_photo.setVisibility(View.GONE);
             ivSelectAll.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.VISIBLE);
-            tvPhotoUnHide.setText(getString(R.string.un_hide_file) + " (" + String.valueOf(SelectionPosition) + ")");
+            tvPhotoUnHide.setText(getString(R.string.un_hide_file) + " (" + String.valueOf(selectionCount) + ")");
         }
         // When the list is empty this branch also runs, because 0 == 0. isAllSelect is the inverse
         // of its name: true means the next tap on ivSelectAll will select every row.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -211,7 +211,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.tvPhotoUnHide:
                 if (imageLists.size() > 0) {
-                    if (SelectionPosition == 0) {
+                    if (selectionCount == 0) {
                         Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                     } else {
                         dialogDeleteFileView(FileUnHideListActivity.this);
@@ -240,14 +240,14 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             ClickImagePath(position);
         } else if (imageLists.size() > 0) {
             if (imageLists.get(position).isSelected()) {
-                SelectionPosition = SelectionPosition - 1;
+                selectionCount = selectionCount - 1;
                 imageLists.get(position).setSelected(false);
             } else {
-                SelectionPosition = SelectionPosition + 1;
+                selectionCount = selectionCount + 1;
                 imageLists.get(position).setSelected(true);
             }
             // Deselecting the last row also ends multi-select mode.
-            photoValutImageListAdapter.isMultiSelect = SelectionPosition > 0;
+            photoValutImageListAdapter.isMultiSelect = selectionCount > 0;
             if (photoValutImageListAdapter != null) {
                 photoValutImageListAdapter.notifyDataSetChanged();
             }
@@ -302,7 +302,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
 
         textView_title.setText(getString(R.string.un_hide_file) + "?");
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.files) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + selectionCount + getString(R.string.files) + "?");
 
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             }
             // Every selected row has just been removed, so the count is reset to zero and
             // multi-select ends; CallSelectionCount then hides the unhide controls.
-            SelectionPosition = 0;
+            selectionCount = 0;
             photoValutImageListAdapter.isMultiSelect = false;
             CallSelectionCount();
             try {

@@ -55,10 +55,10 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
     private ArrayList<FileList> imageLists;
     private ModelFolderFile modelFolderImage;
     /**
-     * Count of selected items, not a position. It is kept in step by hand with the selected flags
+     * Count of selected items. It is kept in step by hand with the selected flags
      * in imageLists, so every path that changes a flag must also change this count.
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     /**
      * True means the next tap on ivSelectAll selects everything. CallSelectionCount recomputes it
      * from the count, so the two cannot drift apart for long.
@@ -115,7 +115,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                         }
                         // Setting the count to the list size makes CallSelectionCount show the
                         // "all selected" icon.
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
 
                     } else {
@@ -124,7 +124,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                     }
                     if (photoValutImageListAdapter != null) {
@@ -207,10 +207,10 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
         // check guards only against an empty list.
         if (imageLists.size() > 0) {
             if (imageLists.get(position).isSelected()) {
-                SelectionPosition--;
+                selectionCount--;
                 imageLists.get(position).setSelected(false);
             } else {
-                SelectionPosition++;
+                selectionCount++;
                 imageLists.get(position).setSelected(true);
             }
             if (photoValutImageListAdapter != null) {
@@ -231,15 +231,15 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
      * the controls stay hidden.
      */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             ivSelectAll.setVisibility(View.GONE);
             ivLock.setVisibility(View.GONE);
         } else {
             ivSelectAll.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.VISIBLE);
         }
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -277,7 +277,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
      */
     public void hidePhoto() {
         createImageDir();
-        if (SelectionPosition == 0) {
+        if (selectionCount == 0) {
             Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
         } else {
             new HidePhotoTask().execute();
@@ -287,7 +287,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
 
 
     /**
-     * Runs on a background thread and reads imageLists and SelectionPosition directly. The list
+     * Runs on a background thread and reads imageLists and selectionCount directly. The list
      * must not be changed while the task runs, which is why the dialog is made non-cancelable.
      */
     public class HidePhotoTask extends AsyncTask<Void, String, Void> {
