@@ -327,18 +327,18 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
 
                     if (isSelected) {
                         File f = new File(filePath);
-                        File l = new File(Constant.SDCARD_PATH + f.getName());
+                        File hiddenFile = new File(Constant.SDCARD_PATH + f.getName());
                         // A name already taken by a hidden file gets a number, so it is never replaced.
-                        for (int n = 1; l.exists(); n++) l = new File(Constant.SDCARD_PATH + n + "_" + f.getName());
+                        for (int n = 1; hiddenFile.exists(); n++) hiddenFile = new File(Constant.SDCARD_PATH + n + "_" + f.getName());
                         // A rename fails across storage volumes. That case falls through to copy
                         // and delete.
-                        boolean bl = f.renameTo(l);
-                        if (bl) {
+                        boolean moved = f.renameTo(hiddenFile);
+                        if (moved) {
                             try {
                                 // Deleting the MediaStore row by path removes the original from
                                 // gallery queries after the move.
                                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{f.getPath()});
-                                actualptahs.put(l.getName(), f.getAbsolutePath());
+                                actualptahs.put(hiddenFile.getName(), f.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -346,12 +346,12 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
                             // Rename failed, so copy the file and delete the original
                             try {
 
-                                copyFile(f, l);
+                                copyFile(f, hiddenFile);
                                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{f.getPath()});
-                                actualptahs.put(l.getName(), f.getAbsolutePath());
+                                actualptahs.put(hiddenFile.getName(), f.getAbsolutePath());
                                 f.delete();
-                                Log.e("rename", bl + "");
-                                bl = true;
+                                Log.e("rename", moved + "");
+                                moved = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -359,8 +359,8 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
 
                         // Recorded only once the file was moved (renamed, or copied and its original
                         // deleted), with the size of the moved file.
-                        if (bl) {
-                            databaseHelper.insertCloudData(l.getName(), "File", f.getAbsolutePath(), l.getAbsolutePath(), l.length(), " */*");
+                        if (moved) {
+                            databaseHelper.insertCloudData(hiddenFile.getName(), "File", f.getAbsolutePath(), hiddenFile.getAbsolutePath(), hiddenFile.length(), " */*");
                         }
                     }
                 } else {
