@@ -670,7 +670,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                                 if (!StorageHelperNew.isFileOnSdCard(getApplicationContext(), copyPhotoPath)) {
                                     activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
                                     Uri fileuri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         fileuri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", copyPhotoPath);
                                     } else {
                                         fileuri = Uri.fromFile(copyPhotoPath);
@@ -685,7 +685,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                                 if (!StorageHelperNew.isFileOnSdCard(getApplicationContext(), copyPhotoPath)) {
                                     activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
                                     Uri fileuri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         fileuri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", copyPhotoPath);
                                     } else {
                                         fileuri = Uri.fromFile(copyPhotoPath);
@@ -713,7 +713,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                                 video.put(MediaStore.Video.Media.DATE_TAKEN, copyPhotoPath.lastModified());
                                 activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
                                 Uri fileuri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     fileuri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", copyPhotoPath);
                                 } else {
                                     fileuri = Uri.fromFile(copyPhotoPath);
@@ -726,7 +726,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                                 if (!StorageHelperNew.isFileOnSdCard(getApplicationContext(), copyPhotoPath)) {
                                     activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
                                     Uri fileuri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         fileuri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", copyPhotoPath);
                                     } else {
                                         fileuri = Uri.fromFile(copyPhotoPath);
