@@ -577,7 +577,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
     private boolean copyFile(File src, File dst) throws IOException {
         // Copying a file onto itself would truncate it before reading, so identical paths return
         // early.
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return true;
         } else {
             try (InputStream in = new FileInputStream(src);

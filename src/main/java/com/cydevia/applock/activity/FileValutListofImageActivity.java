@@ -415,7 +415,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
         // Copying a file onto itself would truncate it before it is read, so that case returns
         // false without touching the file.
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return false;
         }
 
