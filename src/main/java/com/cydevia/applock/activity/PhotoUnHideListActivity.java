@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * Lists the hidden photos stored under the app's hidden Photos folder and moves the selected ones
  * back to their original folders. Optionally it also drops their backup records and deletes their
- * Google Drive copies. The grid is driven by imageLists, and SelectionPosition must always equal
+ * Google Drive copies. The grid is driven by imageLists, and selectionCount must always equal
  * the number of entries whose selected flag is set.
  */
 public class PhotoUnHideListActivity extends BaseActivity implements View.OnClickListener, PhotoValutImageListAdapter.ImageListData {
@@ -87,7 +87,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * so every place that flips a flag must also adjust this count and then call
      * CallSelectionCount().
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private TextView tvEmptyMessage;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
     /**
@@ -158,14 +158,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                         // With every entry selected, the count is set straight to the list size
                         // instead of being incremented, so it stays equal to the number of set
                         // flags.
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                         // Clearing every selection also leaves multi-select mode, so the next tap
                         // on a tile opens the file instead of toggling it.
@@ -184,7 +184,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         // least one photo is selected.
         ivLock.setOnClickListener(view -> {
             if (imageLists.size()>0){
-                if (SelectionPosition == 0){
+                if (selectionCount == 0){
                     Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                 }else {
                     dialogDeletePhotoView(PhotoUnHideListActivity.this);
@@ -304,14 +304,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Refreshes the toolbar and button to match SelectionPosition. With nothing selected, the add
+     * Refreshes the toolbar and button to match selectionCount. With nothing selected, the add
      * button shows and the select-all and unhide icons hide. Otherwise the count appears, for
      * example "(3)". The select-all icon shows as checked only when every entry is selected. On an
      * empty list 0 equals the size, so it also reads as all selected.
      */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             tvPhotoUnHide.setText(getString(R.string.un_hide_photo));
             iv_photo.setVisibility(View.VISIBLE);
             ivSelectAll.setVisibility(View.GONE);
@@ -320,9 +320,9 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             iv_photo.setVisibility(View.GONE);
             ivLock.setVisibility(View.VISIBLE);
             ivSelectAll.setVisibility(View.VISIBLE);
-            tvPhotoUnHide.setText(getString(R.string.un_hide_photo) + " (" + SelectionPosition + ")");
+            tvPhotoUnHide.setText(getString(R.string.un_hide_photo) + " (" + selectionCount + ")");
         }
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -367,7 +367,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
             case R.id.tvPhotoUnHide:
                 if (imageLists.size() > 0) {
-                    if (SelectionPosition == 0) {
+                    if (selectionCount == 0) {
                         Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                     } else {
                         dialogDeletePhotoView(PhotoUnHideListActivity.this);
@@ -653,7 +653,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             }
             // Everything selected has been removed, so the count returns to 0 to match the
             // remaining flags.
-            SelectionPosition = 0;
+            selectionCount = 0;
             CallSelectionCount();
             try {
                 progress.dismiss();
@@ -699,14 +699,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         if (photoValutImageListAdapter.isMultiSelect) {
             if (imageLists.size() > 0) {
                 if (imageLists.get(Position).isSelected()) {
-                    SelectionPosition--;
+                    selectionCount--;
                     imageLists.get(Position).setSelected(false);
                 } else {
-                    SelectionPosition++;
+                    selectionCount++;
                     imageLists.get(Position).setSelected(true);
                 }
                 // Deselecting the last entry also ends multi-select mode.
-                if (SelectionPosition > 0) {
+                if (selectionCount > 0) {
                 } else {
                     photoValutImageListAdapter.isMultiSelect = false;
                 }
@@ -851,7 +851,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_photo));
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.photos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + selectionCount + getString(R.string.photos) + "?");
 
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);

@@ -54,10 +54,10 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
     private LinearLayout llEmpty;
     private TextView tvEmptyMessage, tvPhotoHide;
     /**
-     * Count of selected images, not an index. It is kept in step by the select-all toggle and
+     * Count of selected images. It is kept in step by the select-all toggle and
      * ClickSelection, and it drives the hide label and the select-all icon.
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     /**
      * True means the next tap on select-all will select everything. CallSelectionCount recomputes
      * it from the count.
@@ -106,14 +106,14 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
                         }
                         // Setting the count to the list size makes CallSelectionCount show the
                         // all-selected icon.
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                     }
                     if (photoValutImageListAdapter != null) {
@@ -192,10 +192,10 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
     public void ClickSelection(int position) {
         if (imageLists.size() > 0) {
             if (imageLists.get(position).isSelected()) {
-                SelectionPosition--;
+                selectionCount--;
                 imageLists.get(position).setSelected(false);
             } else {
-                SelectionPosition++;
+                selectionCount++;
                 imageLists.get(position).setSelected(true);
             }
             if (photoValutImageListAdapter != null) {
@@ -212,8 +212,8 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
      */
     private void CallSelectionCount() {
 
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             tvPhotoHide.setText(getString(R.string.photo_hide));
             ivSelectAll.setVisibility(View.GONE);
             ivLock.setVisibility(View.GONE);
@@ -221,11 +221,11 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
         } else {
             ivSelectAll.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.VISIBLE);
-            tvPhotoHide.setText(getString(R.string.photo_hide) + " (" + SelectionPosition + ")");
+            tvPhotoHide.setText(getString(R.string.photo_hide) + " (" + selectionCount + ")");
 
         }
         // On an empty list a count of 0 equals the size, so the icon shows as all selected.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -263,7 +263,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
      */
     public void hidePhoto() {
         createImageDir();
-        if (SelectionPosition == 0) {
+        if (selectionCount == 0) {
             Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
         } else {
             new HidePhotoTask().execute();

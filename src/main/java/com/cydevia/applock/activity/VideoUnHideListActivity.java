@@ -70,11 +70,11 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
     private Activity activity;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
     /**
-     * Count of selected items, not an index. Kept in step with the selected flags by the
+     * Count of selected items. Kept in step with the selected flags by the
      * select-all handler and ClickSelection, and reset to 0 after an unhide; CallSelectionCount
      * compares it against imageLists.size().
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private ArrayList<ImageList> imageLists;
     /**
      * Inverted meaning: true means the next tap on ivSelectAll selects everything, false means it
@@ -149,14 +149,14 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(true);
                         }
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                         // Leaving multi-select makes the next tap on an item open the file instead
                         // of toggling it.
@@ -174,7 +174,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         // a toast, and with an empty list it does nothing.
         ivLock.setOnClickListener(view -> {
             if (imageLists.size() > 0) {
-                if (SelectionPosition == 0) {
+                if (selectionCount == 0) {
                     Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                 } else {
                     dialogDeleteVideoView(this);
@@ -230,8 +230,8 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * item is selected. An empty list with a count of 0 counts as all selected here.
      */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             iv_photo.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.GONE);
             ivSelectAll.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
         // With an empty list both values are 0, so the radio shows as selected while ivSelectAll
         // is hidden.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -272,7 +272,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tvPhotoUnHide:
                 if (imageLists.size() > 0) {
-                    if (SelectionPosition == 0) {
+                    if (selectionCount == 0) {
                         Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                     } else {
                         dialogDeleteVideoView(this);
@@ -329,7 +329,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_video) + "?");
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.videos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + selectionCount + getString(R.string.videos) + "?");
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
         } else {
@@ -440,13 +440,13 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         if (photoValutImageListAdapter.isMultiSelect) {
             if (imageLists.size() > 0) {
                 if (imageLists.get(position).isSelected()) {
-                    SelectionPosition--;
+                    selectionCount--;
                     imageLists.get(position).setSelected(false);
                 } else {
-                    SelectionPosition++;
+                    selectionCount++;
                     imageLists.get(position).setSelected(true);
                 }
-                if (SelectionPosition <= 0) {
+                if (selectionCount <= 0) {
                     photoValutImageListAdapter.isMultiSelect = false;
                 }
                 // This null check comes after photoValutImageListAdapter has already been read
@@ -816,7 +816,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 EmptyViewVisibleGone();
             }
 
-            SelectionPosition = 0;
+            selectionCount = 0;
             CallSelectionCount();
             try {
                 progress.dismiss();

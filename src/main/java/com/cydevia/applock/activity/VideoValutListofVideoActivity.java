@@ -38,8 +38,7 @@ import java.util.HashMap;
 
 /**
  * Shows the videos of one folder passed in by the caller, lets the user select some and moves the
- * selected files into a hidden folder under Downloads. SelectionPosition is a count of selected
- * items, not an index.
+ * selected files into a hidden folder under Downloads.
  */
 public class VideoValutListofVideoActivity extends BaseActivity implements PhotoValutImageListAdapter.ImageListData, View.OnClickListener {
 
@@ -54,7 +53,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
     private RecyclerView rvImageList;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private boolean isAllSelect = true;
     private LinearLayout llEmpty;
     private TextView tvEmptyMessage;
@@ -100,14 +99,14 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                             imageLists.get(i).setSelected(true);
                         }
 
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                     }
 
@@ -196,10 +195,10 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         // by one to follow the item's new state.
         if (imageLists.size() > 0) {
             if (imageLists.get(Position).isSelected()) {
-                SelectionPosition = SelectionPosition - 1;
+                selectionCount = selectionCount - 1;
                 imageLists.get(Position).setSelected(false);
             } else {
-                SelectionPosition = SelectionPosition + 1;
+                selectionCount = selectionCount + 1;
                 imageLists.get(Position).setSelected(true);
 
             }
@@ -212,8 +211,8 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
     }
 
     private void CallSelectionCount() {
-        Log.e("SelectionCount", SelectionPosition + "");
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", selectionCount + "");
+        if (selectionCount == 0) {
             ivSelectAll.setVisibility(View.GONE);
             ivLock.setVisibility(View.GONE);
         } else {
@@ -223,7 +222,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
         // With an empty list and a count of 0 this branch is still taken, so the icon shows as all
         // selected.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -261,7 +260,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
     public void hidePhoto() {
         createImageDir();
-        if (SelectionPosition == 0) {
+        if (selectionCount == 0) {
             Constant.ShowCustomToast(activity, getString(R.string.please_select_one_video));
         } else {
             new HidePhotoTask().execute();
