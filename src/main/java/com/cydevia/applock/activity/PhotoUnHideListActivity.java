@@ -531,7 +531,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                         // A video extension means the entry goes into the Video table of
                         // MediaStore, and everything else goes into Images. Both record the file
                         // path and use its modified time as the date taken.
-                        if (isValidFile(destination_file)) {
+                        if (isVideoFile(destination_file)) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Video.Media.DATA, destination_file.getPath());
                             values.put(MediaStore.Video.Media.DATE_TAKEN, destination_file.lastModified());
@@ -570,7 +570,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                     } else {
                         try {
                             copyFile(source_file, destination_file);
-                            if (isValidFile(destination_file)) {
+                            if (isVideoFile(destination_file)) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.DATA, destination_file.getPath());
                                 values.put(MediaStore.Video.Media.DATE_TAKEN, destination_file.lastModified());
@@ -761,7 +761,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * is the text after the last dot. A name with no dot is compared whole, for example "clip" is
      * checked as "clip".
      */
-    private boolean isValidFile(File file) {
+    private boolean isVideoFile(File file) {
         boolean isValid = false;
         String filename = file.getName();
         String extension = filename.substring(filename.lastIndexOf(".") + 1);

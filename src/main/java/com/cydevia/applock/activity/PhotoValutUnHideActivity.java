@@ -97,7 +97,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * check is case-insensitive, so "clip.MP4" counts as video and anything else is registered as
      * an image.
      */
-    private boolean isValidFile(File file) {
+    private boolean isVideoFile(File file) {
         String filename = file.getName();
         filename = filename.substring(filename.lastIndexOf(".") + 1);
         return filename.equalsIgnoreCase("m4v") || filename.equalsIgnoreCase("wmv") || filename.equalsIgnoreCase("3gp") || filename.equalsIgnoreCase("mp4") || filename.equalsIgnoreCase("mkv") || filename.equalsIgnoreCase("flv") || filename.equalsIgnoreCase("avi");
@@ -181,7 +181,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                 // renameTo works only within one filesystem. When it fails, the file is copied and
                 // the hidden copy deleted instead.
                 if (outfileimg.renameTo(filenew)) {
-                    if (isValidFile(filenew)) {
+                    if (isVideoFile(filenew)) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, filenew.getPath());
                         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, filenew.lastModified());
@@ -212,7 +212,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                     try {
                         copyFile(outfileimg, filenew);
 
-                        if (isValidFile(filenew)) {
+                        if (isVideoFile(filenew)) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, filenew.getPath());
                             values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, filenew.lastModified());

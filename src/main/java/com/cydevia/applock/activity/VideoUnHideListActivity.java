@@ -507,10 +507,10 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * without a dot is compared as a whole, so "mp4" alone passes. Files that fail this check are
      * registered as images.
      */
-    private boolean isValidFile(File file1) {
-        String s = file1.getName();
-        String s2 = s.substring(s.lastIndexOf(".") + 1);
-        if (s2.equalsIgnoreCase("m4v") || s2.equalsIgnoreCase("wmv") || s2.equalsIgnoreCase("3gp") || s2.equalsIgnoreCase("mp4") || s2.equalsIgnoreCase("mkv") || s2.equalsIgnoreCase("flv") || s2.equalsIgnoreCase("avi")) {
+    private boolean isVideoFile(File file) {
+        String name = file.getName();
+        String extension = name.substring(name.lastIndexOf(".") + 1);
+        if (extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv") || extension.equalsIgnoreCase("3gp") || extension.equalsIgnoreCase("mp4") || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("flv") || extension.equalsIgnoreCase("avi")) {
             return true;
         }
         return false;
@@ -699,7 +699,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                     // deletes the original. In that path, a failed copy logs the error and keeps
                     // the hidden file.
                     if (file.renameTo(newLocation)) {
-                        if (isValidFile(newLocation)) {
+                        if (isVideoFile(newLocation)) {
                             ContentValues values = new ContentValues();
                             // Image column constants are used for a video insert; they share the
                             // underlying column names with MediaStore.Video. DATE_TAKEN receives
@@ -739,7 +739,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                         // if file is not moved successfully then go for copy it and delete
                         try {
                             copyFile(file, newLocation);
-                            if (isValidFile(newLocation)) {
+                            if (isVideoFile(newLocation)) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, newLocation.getPath());
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, newLocation.lastModified());
