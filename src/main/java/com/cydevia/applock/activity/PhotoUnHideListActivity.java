@@ -465,7 +465,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
         ProgressDialog progress;
         Gson gson;
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> photoPathMap;
 
         public Unlockphotos() {
             progress = new ProgressDialog(activity);
@@ -479,8 +479,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                 // The stored JSON maps a hidden file's name to the full path it had before hiding.
                 // If the data is missing or cannot be parsed, the exception is swallowed and
                 // lookups fall back to DCIM.
-                String photopatharray = SharedPrefrencesData.GetStringData("actualphotopathist");
-                PhotoPathList = gson.fromJson(photopatharray, type);
+                String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+                photoPathMap = gson.fromJson(savedPaths, type);
             } catch (Exception e) {
             }
         }
@@ -502,23 +502,23 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String path1 = null;
+            String originalPath = null;
             for (int i = 0; i < imageLists.size(); i++) {
                 if (imageLists.get(i).isSelected()) {
                     File source_file = new File(imageLists.get(i).getFilePath());
                     try {
                         // The lookup is by bare file name, so two hidden files with the same name
                         // share one original path.
-                        path1 = PhotoPathList.get(source_file.getName());
+                        originalPath = photoPathMap.get(source_file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String imagedirpath;
                     // With no recorded original path, the file is restored to the root of DCIM on
                     // primary storage.
-                    if (!TextUtils.isEmpty(path1)) {
-                        File file1 = new File(path1);
-                        imagedirpath = file1.getParent();
+                    if (!TextUtils.isEmpty(originalPath)) {
+                        File originalFile = new File(originalPath);
+                        imagedirpath = originalFile.getParent();
                     } else {
                         imagedirpath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + "/";
                     }

@@ -126,7 +126,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * It shows a spinner until the work ends.
      */
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> photoPathMap;
         ProgressDialog progress = new ProgressDialog(activity);
         ArrayList<ImagesData> PhotList;
         Gson gson;
@@ -136,7 +136,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
             gson = new Gson();
             // The saved map of hidden name to original path. With none saved it stays null, so each
             // lookup below throws and the fallback folder is used.
-            PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), new TypeToken<HashMap<String, String>>() {
+            photoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
 
@@ -159,7 +159,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                 File outfileimg = new File(PhotList.get(i).getPath());
                 Log.e("old path", "" + PhotList.get(i));
                 try {
-                    orgPath = PhotoPathList.get(outfileimg.getName());
+                    orgPath = photoPathMap.get(outfileimg.getName());
                 } catch (Exception e) {
                 }
                 Log.e("orgPath", "" + orgPath);

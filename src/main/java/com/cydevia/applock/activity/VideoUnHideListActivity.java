@@ -632,22 +632,22 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      */
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
         Gson gson;
-        Type ToDoItemType;
+        Type pathMapType;
         ProgressDialog progress;
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> videoPathMap;
 
         public Unlockphotos() {
             progress = new ProgressDialog(activity);
             gson = new Gson();
-            ToDoItemType = new TypeToken<HashMap<String, String>>() {
+            pathMapType = new TypeToken<HashMap<String, String>>() {
             }.getType();
             try {
                 photoValutImageListAdapter.isMultiSelect = false;
                 // The JSON maps a hidden file's name to its original full path. A parse failure is
-                // swallowed, leaving PhotoPathList null, and each lookup in doInBackground then
+                // swallowed, leaving videoPathMap null, and each lookup in doInBackground then
                 // falls back to DCIM. Turning off multi-select here assumes the adapter exists,
                 // which holds because the dialog is only reachable with items present.
-                PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actual_video_path"), ToDoItemType);
+                videoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData("actual_video_path"), pathMapType);
             } catch (Exception e) {
             }
         }
@@ -679,22 +679,22 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 if (imageLists.get(i).isSelected()) {
                     File file = new File(imageLists.get(i).getFilePath());
                     try {
-                        actualPath = PhotoPathList.get(file.getName());
+                        actualPath = videoPathMap.get(file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String source;
+                    String parentDir;
                     if (!TextUtils.isEmpty(actualPath)) {
-                        File file1 = new File(actualPath);
-                        source = file1.getParent();
+                        File originalFile = new File(actualPath);
+                        parentDir = originalFile.getParent();
                     } else {
-                        source = Environment.getExternalStorageDirectory() + File.separator + "DCIM/";
+                        parentDir = Environment.getExternalStorageDirectory() + File.separator + "DCIM/";
                     }
 
-                    createdir(source);
+                    createdir(parentDir);
                     // The file keeps its hidden name, so the lookup key and the restored name
                     // always match.
-                    final File newLocation = new File(source + "/" + file.getName());
+                    final File newLocation = new File(parentDir + "/" + file.getName());
                     // A rename fails across mount points, so the fallback copies the file and then
                     // deletes the original. In that path, a failed copy logs the error and keeps
                     // the hidden file.

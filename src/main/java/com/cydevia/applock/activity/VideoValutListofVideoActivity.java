@@ -345,10 +345,10 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
             // Keyed by hidden file name, which is unique: a name already taken in the target folder
             // gets a number first.
-            HashMap<String, String> actualpathlist = new HashMap<>();
+            HashMap<String, String> actualVideoPathMap = new HashMap<>();
             // Paths saved by earlier hides are kept.
             String savedPaths = SharedPrefrencesData.GetStringData("actual_video_path");
-            if (savedPaths != null) actualpathlist.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
+            if (savedPaths != null) actualVideoPathMap.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
             }.getType()));
 
             for (int i = 0; i < imageLists.size(); i++) {
@@ -373,7 +373,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                                 // against the old path so the gallery stops listing the moved
                                 // file.
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{from.getPath()});
-                                actualpathlist.put(to.getName(), from.getAbsolutePath());
+                                actualVideoPathMap.put(to.getName(), from.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -388,7 +388,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                                 copyFile(from, to);
                                 // delete the original file
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{from.getPath()});
-                                actualpathlist.put(to.getName(), from.getAbsolutePath());
+                                actualVideoPathMap.put(to.getName(), from.getAbsolutePath());
                                 from.delete();
                                 Log.e("rename", String.valueOf(rename));
 
@@ -410,7 +410,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             // The saved map now holds this run's files added to the earlier ones.
-            SharedPrefrencesData.SaveStringData("actual_video_path", gson.toJson(actualpathlist, type));
+            SharedPrefrencesData.SaveStringData("actual_video_path", gson.toJson(actualVideoPathMap, type));
             return null;
 
 
