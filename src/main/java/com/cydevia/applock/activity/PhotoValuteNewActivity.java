@@ -45,7 +45,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
     private TextView tvTitle;
     private RecyclerView rvPhotoValut;
     private ArrayList<ModelFolderImage> modelFolderImages;
-    private boolean boolean_folder = false;
+    private boolean folderFound = false;
     private PhotoValutAdapter photoValutAdapter;
     private LinearLayout llEmpty;
     private ImageView ivEmptyImage;
@@ -173,7 +173,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
             ArrayList<ImageList> imageLists = new ArrayList<>();
             modelFolderImages.add(new ModelFolderImage("All", imageLists));
-            int all = 0;
+            int folderIndex = 0;
             while (cursor.moveToNext()) {
                 String path = cursor.getString(column_index_data);
 
@@ -194,24 +194,24 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
                         if (modelFolderImages.get(j).getFolderName().equals(folderName)) {
 
-                            boolean_folder = true;
-                            all = j;
+                            folderFound = true;
+                            folderIndex = j;
                             break;
 
                         } else {
 
-                            boolean_folder = false;
+                            folderFound = false;
                         }
                     }
 
-                    if (boolean_folder) {
+                    if (folderFound) {
 
                         // A new list is built and set rather than appended in place.
                         ArrayList<ImageList> album_image = new ArrayList<>();
-                        album_image.addAll(modelFolderImages.get(all).getImageLists());
+                        album_image.addAll(modelFolderImages.get(folderIndex).getImageLists());
                         album_image.add(new ImageList(path, false));
 
-                        modelFolderImages.get(all).setImageLists(album_image);
+                        modelFolderImages.get(folderIndex).setImageLists(album_image);
 
                     } else {
 

@@ -47,7 +47,7 @@ public class VideoValuteNewActivity extends BaseActivity implements PhotoValutAd
     private ArrayList<ModelFolderImage> modelFolderImages;
     private PhotoValutAdapter photoValutAdapter;
     private LinearLayout llEmpty;
-    private boolean boolean_folder = false;
+    private boolean folderFound = false;
     LoadAds loadAds;
     private RelativeLayout ad_view_container;
 
@@ -160,7 +160,7 @@ public class VideoValuteNewActivity extends BaseActivity implements PhotoValutAd
         int column_id = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
         int thum = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
 
-        int Count = 0;
+        int folderIndex = 0;
 
         ArrayList<ImageList> imageLists = new ArrayList<>();
 
@@ -195,21 +195,21 @@ public class VideoValuteNewActivity extends BaseActivity implements PhotoValutAd
                 for (int i = 0; i < modelFolderImages.size(); i++) {
 
                     if (modelFolderImages.get(i).getFolderName().equals(cursor.getString(column_index_folder_name) != null ? cursor.getString(column_index_folder_name) : "Other")) {
-                        boolean_folder = true;
-                        Count = i;
+                        folderFound = true;
+                        folderIndex = i;
                         break;
                     } else {
-                        boolean_folder = false;
+                        folderFound = false;
                     }
                 }
 
-                if (boolean_folder) {
+                if (folderFound) {
                     // The list is copied before adding the new item, which avoids mutating a list
                     // the model may share with other code.
                     ArrayList<ImageList> arrayList = new ArrayList<>();
-                    arrayList.addAll(modelFolderImages.get(Count).getImageLists());
+                    arrayList.addAll(modelFolderImages.get(folderIndex).getImageLists());
                     arrayList.add(new ImageList(PathOfVideos, false));
-                    modelFolderImages.get(Count).setImageLists(arrayList);
+                    modelFolderImages.get(folderIndex).setImageLists(arrayList);
                 } else {
                     String FolderName;
 
