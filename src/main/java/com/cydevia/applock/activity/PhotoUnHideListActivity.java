@@ -742,8 +742,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             Log.e("is directory", "true");
         } else {
             try {
-                boolean m = folder.mkdirs();
-                if (m) {
+                boolean created = folder.mkdirs();
+                if (created) {
                     System.out.println("Directory created");
                 } else {
                     System.out.println("Directory is not created");
@@ -864,8 +864,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         // is no cloud backup, only the trash box counts.
         chk_trash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     lin_careful.setVisibility(View.GONE);
                 } else {
                     if (isbackup) {
@@ -884,8 +884,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         chk_cloud.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     lin_careful.setVisibility(View.GONE);
                 } else {
                     if (isbackup) {

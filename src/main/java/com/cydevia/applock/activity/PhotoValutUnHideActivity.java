@@ -303,10 +303,10 @@ public class PhotoValutUnHideActivity extends BaseActivity {
             // listFiles returns null when the folder is missing or unreadable. In that case the
             // list stays empty and nothing is restored.
             if (listFiles != null) {
-                for (int file = 0; file < listFiles.length; file++) {
+                for (int i = 0; i < listFiles.length; i++) {
 
 
-                    File imageFile = listFiles[file];
+                    File imageFile = listFiles[i];
                     ImagesData imagesData = new ImagesData();
                     imagesData.setPath(imageFile.getPath());
                     hidePhotos.add(imagesData);

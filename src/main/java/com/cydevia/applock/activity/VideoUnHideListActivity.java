@@ -485,8 +485,8 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * Returns nothing. A failure to create the directory is only logged, so later renames or
      * copies into it simply fail.
      */
-    public void createdir(String str1) {
-        File file = new File(str1);
+    public void createdir(String path) {
+        File file = new File(path);
         if (file.exists() && file.isDirectory()) {
             Log.e("is directory", "true");
         } else {
@@ -521,12 +521,12 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * the source. Any IOException closes both streams and propagates to the caller. The copy runs
      * in 1 KB chunks.
      */
-    private boolean copyFile(File file1, File file2) throws IOException {
-        if (file1.getAbsolutePath().toString().equals(file2.getAbsolutePath().toString())) {
+    private boolean copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
             return true;
         }
         // Here we open the file we want to read.
-        try (InputStream fileInputStream = new FileInputStream(file1); OutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (InputStream fileInputStream = new FileInputStream(sourceFile); OutputStream fileOutputStream = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fileInputStream.read(buffer)) > 0) {
@@ -587,21 +587,21 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             }.getType();
             // Hidden folder under Downloads: the dot prefixes hide both the app directory and
             // .Video. Storing the path in Constant.SDCARD_PATH makes it visible to other code.
-            String f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
-            Log.e("Final", f);
-            Constant.SDCARD_PATH = f;
-            File file = new File(Constant.SDCARD_PATH);
-            File[] folders = file.listFiles();
+            String videoDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
+            Log.e("Final", videoDirPath);
+            Constant.SDCARD_PATH = videoDirPath;
+            File dir = new File(Constant.SDCARD_PATH);
+            File[] files = dir.listFiles();
             // listFiles returns null when the folder is missing or unreadable; the list then stays
             // empty and onPostExecute shows the empty view.
-            if (folders == null) {
-                // no folders, return
+            if (files == null) {
+                // no files, return
                 return null;
             }
-            for (int i = 0; i < folders.length; i++) {
-                File folder = folders[i];
-                if (folder.exists()) {
-                    imageLists.add(new ImageList(folder.getPath(), false));
+            for (int i = 0; i < files.length; i++) {
+                File file = files[i];
+                if (file.exists()) {
+                    imageLists.add(new ImageList(file.getPath(), false));
                 }
             }
 
@@ -866,7 +866,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             String result = "null";
             for (int m = 0; m < selectedList.size(); m++) {
                 // The local record is removed only once its Drive copy is deleted (or it has
@@ -898,10 +898,10 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
-            Toast.makeText(VideoUnHideListActivity.this, "null".equals(aVoid) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoUnHideListActivity.this, "null".equals(result) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

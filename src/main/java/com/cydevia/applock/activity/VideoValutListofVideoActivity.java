@@ -119,7 +119,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                 }
             }
         });
-        ivLock.setOnClickListener(toatlImage -> {
+        ivLock.setOnClickListener(view -> {
                 hidePhotoWithAd();
         });
         tvTitleImageList.setText(getString(R.string.video_hide));
@@ -275,12 +275,12 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         // The path ends with a slash because file names are appended to it directly when building
         // destinations. The leading dots make both folders hidden on file managers that honour dot
         // names.
-        final String Final = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
-        Log.e("Final", Final);
+        final String fpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
+        Log.e("Final", fpath);
         // This is shared through Constant, and the background task reads it to build destinations,
         // so this method must run before the task starts.
-        Constant.SDCARD_PATH = Final;
-        File folder = new File(Final);
+        Constant.SDCARD_PATH = fpath;
+        File folder = new File(fpath);
 
         if (folder.exists() && folder.isDirectory()) {
             System.out.println("Directory exist");
@@ -355,11 +355,11 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                 // An empty SDCARD_PATH would turn the destination into a bare file name relative
                 // to the process directory, so every item is skipped instead.
                 if (!Constant.SDCARD_PATH.equalsIgnoreCase("")) {
-                    boolean SelectPathDeler = imageLists.get(i).isSelected();
+                    boolean isSelected = imageLists.get(i).isSelected();
                     String VideoPath = imageLists.get(i).getFilePath();
 
 
-                    if (SelectPathDeler) {
+                    if (isSelected) {
                         File from = new File(VideoPath);
                         File to = new File(Constant.SDCARD_PATH + from.getName());
                         // A name already taken by a hidden video gets a number, so it is never replaced.
