@@ -251,20 +251,20 @@ public class LoadDataService extends Service {
 
         Set<String> key = bucketimagesDataHashMap.keySet();
 
-        ArrayList<String> ar = new ArrayList<>();
-        ar.addAll(key);
+        ArrayList<String> folderNames = new ArrayList<>();
+        folderNames.addAll(key);
 
-        for (int i = 0; i < ar.size(); i++) {
+        for (int i = 0; i < folderNames.size(); i++) {
 
-            ArrayList<ImagesData> value = bucketimagesDataHashMap.get(ar.get(i));
-            Log.d("TAG", "=====getAllImagesAndVideoData 123 ===================: " + ar.get(i) + "   " + value.size());
+            ArrayList<ImagesData> value = bucketimagesDataHashMap.get(folderNames.get(i));
+            Log.d("TAG", "=====getAllImagesAndVideoData 123 ===================: " + folderNames.get(i) + "   " + value.size());
 
             // imageCount is reset at the start of each load, so it totals this load's images.
             imageCount = imageCount + value.size();
 
 
             BucketData bucketData = new BucketData();
-            bucketData.setBucketName(ar.get(i));
+            bucketData.setBucketName(folderNames.get(i));
             bucketData.setImagesData(value);
 
             buckets.add(bucketData);
@@ -282,14 +282,14 @@ public class LoadDataService extends Service {
 
         Set<String> key = photosDataHashMap.keySet();
 
-        ArrayList<String> ar = new ArrayList<>();
-        ar.addAll(key);
+        ArrayList<String> dateHeaders = new ArrayList<>();
+        dateHeaders.addAll(key);
 
-        for (int i = 0; i < ar.size(); i++) {
-            ArrayList<ImagesData> value = photosDataHashMap.get(ar.get(i));
+        for (int i = 0; i < dateHeaders.size(); i++) {
+            ArrayList<ImagesData> value = photosDataHashMap.get(dateHeaders.get(i));
 
-            photosDateList.add(ar.get(i));
-            photosWithDateList.add(new PhotosHeader(ar.get(i)));
+            photosDateList.add(dateHeaders.get(i));
+            photosWithDateList.add(new PhotosHeader(dateHeaders.get(i)));
             photosWithDateList.addAll(value);
         }
 
@@ -365,25 +365,25 @@ public class LoadDataService extends Service {
      * Returns "Today" or "Yesterday" for recent dates, and otherwise for example "Monday, Mar 04
      * 2024" in the device locale.
      */
-    public static String getFormattedDate(long smsTImeInMilis) {
-        Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(smsTImeInMilis);
+    public static String getFormattedDate(long timeInMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeInMillis);
 
         Calendar now = Calendar.getInstance();
 
         final String dateTimeFormatString = "EEEE, MMM dd yyyy";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) &&
-                now.get(Calendar.MONTH) == smsTime.get(Calendar.MONTH) &&
-                now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
+        if (now.get(Calendar.DATE) == calendar.get(Calendar.DATE) &&
+                now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             return "Today";
-        } else if ((now.get(Calendar.DATE) - smsTime.get(Calendar.DATE)) == 1 &&
-                now.get(Calendar.MONTH) == smsTime.get(Calendar.MONTH) &&
-                now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
+        } else if ((now.get(Calendar.DATE) - calendar.get(Calendar.DATE)) == 1 &&
+                now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             return "Yesterday";
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
-            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+        } else if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+            return DateFormat.format(dateTimeFormatString, calendar).toString();
         } else {
-            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+            return DateFormat.format(dateTimeFormatString, calendar).toString();
         }
     }
 
