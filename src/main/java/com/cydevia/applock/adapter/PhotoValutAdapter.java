@@ -37,7 +37,7 @@ public class PhotoValutAdapter extends RecyclerView.Adapter<PhotoValutAdapter.My
     }
 
     public interface FolderNameWithImage {
-        void ClickFolder(int POsition);
+        void ClickFolder(int position);
     }
 
     public PhotoValutAdapter(Activity activity, ArrayList<ModelFolderImage> modelFolderImages) {

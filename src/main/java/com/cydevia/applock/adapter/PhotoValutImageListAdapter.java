@@ -96,10 +96,10 @@ public class PhotoValutImageListAdapter extends RecyclerView.Adapter<PhotoValutI
         TextView tvImageSize = Holder.tvImageSize;
         final RelativeLayout rlSelectUnSelect = Holder.rlSelectUnSelect;
         // A null entry leaves the recycled row showing whatever it was last bound to.
-        ImageList AllData = imageLists.get(Position);
-        if (AllData != null)
+        ImageList image = imageLists.get(Position);
+        if (image != null)
         {
-            String FilePath ="file://"+ AllData.getFilePath();
+            String FilePath ="file://"+ image.getFilePath();
 
             Log.e("FilePath", FilePath + "");
 
@@ -107,7 +107,7 @@ public class PhotoValutImageListAdapter extends RecyclerView.Adapter<PhotoValutI
 
             // Every bind sets the overlay both ways, so a recycled row never keeps the previous
             // item's selection mark.
-            if (AllData.isSelected())
+            if (image.isSelected())
             {
                 rlSelectUnSelect.setVisibility(View.VISIBLE);
 
