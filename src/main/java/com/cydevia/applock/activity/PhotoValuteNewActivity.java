@@ -64,8 +64,8 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
     }
 
     private void InitTollBar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
     private void InitComponant() {
         modelFolderImages=new ArrayList<>();
-        rvPhotoValut = (RecyclerView) findViewById(R.id.rvPhotoValut);
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        ivEmptyImage = (ImageView) findViewById(R.id.ivEmptyImage);
-        tvEmptyMessage = (TextView) findViewById(R.id.tvEmptyMessage);
-        ad_view_container=(RelativeLayout)findViewById(R.id.ad_view_container);
+        rvPhotoValut = findViewById(R.id.rvPhotoValut);
+        llEmpty = findViewById(R.id.llEmpty);
+        ivEmptyImage = findViewById(R.id.ivEmptyImage);
+        tvEmptyMessage = findViewById(R.id.tvEmptyMessage);
+        ad_view_container=findViewById(R.id.ad_view_container);
         ivEmptyImage.setImageResource(R.drawable.ic_empty_image);
         tvEmptyMessage.setText(getString(R.string.empty_photo_hide));
         Constant.RecyclerViewLinearLayout(activity, rvPhotoValut);

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cydevia.applock.R;
-import com.cydevia.applock.modelphotovideo.ImageList;
 import com.cydevia.applock.modelphotovideo.ModelFolderImage;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class PhotoValutAdapter extends RecyclerView.Adapter<PhotoValutAdapter.My
 
             // For an empty folder no load is started and the cover of a recycled holder is cleared.
             if (modelFolderImage.getImageLists().size() > 0) {
-                String strImagePath = "file://" + ((ImageList) modelFolderImage.getImageLists().get(int_position)).getFilePath();
+                String strImagePath = "file://" + modelFolderImage.getImageLists().get(int_position).getFilePath();
                 // DiskCacheStrategy.ALL keeps both the original and the resized image on disk, so
                 // covers come back quickly when rows are scrolled back into view.
                 Glide.with(activity)

@@ -294,7 +294,7 @@ public class PhotosAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
+            txt_date = itemView.findViewById(R.id.txt_date);
         }
     }
 
@@ -308,11 +308,11 @@ public class PhotosAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PhotosViewHolder(View itemView) {
             super(itemView);
-            img_folder = (ImageView) itemView.findViewById(R.id.img_folder);
-            img_video = (ImageView) itemView.findViewById(R.id.img_video);
-            img_select = (ImageView) itemView.findViewById(R.id.img_select);
-            rlt_select = (RelativeLayout) itemView.findViewById(R.id.rlt_select);
-            main_layout = (LinearLayout) itemView.findViewById(R.id.main_layout);
+            img_folder = itemView.findViewById(R.id.img_folder);
+            img_video = itemView.findViewById(R.id.img_video);
+            img_select = itemView.findViewById(R.id.img_select);
+            rlt_select = itemView.findViewById(R.id.rlt_select);
+            main_layout = itemView.findViewById(R.id.main_layout);
 
             // Square cells: both sides are widthPixels / gridSize, e.g. 1080 / 4 = 270 px. This is
             // set once per holder, so a later change to gridSize needs new holders.
