@@ -789,7 +789,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * that follows would remove the only copy.
      */
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {

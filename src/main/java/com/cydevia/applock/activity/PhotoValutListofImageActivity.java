@@ -394,7 +394,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
      * the input first. The streams are closed also when an IOException is thrown.
      */
     private boolean copyFile(File from, File to) throws IOException {
-        if (from.getAbsolutePath().toString().equals(to.getAbsolutePath().toString()))
+        if (from.getAbsolutePath().equals(to.getAbsolutePath()))
             return false;
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buf = new byte[1024];

@@ -108,7 +108,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * writing would truncate the source first. Streams are closed also on a read or write error.
      */
     private boolean copyFile(File src, File dst) throws IOException {
-        if(src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
+        if(src.getAbsolutePath().equals(dst.getAbsolutePath())){
             return true;
         }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {

@@ -522,7 +522,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * in 1 KB chunks.
      */
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
         // Here we open the file we want to read.

@@ -303,7 +303,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
     private boolean copyFile(File src, File dst) throws IOException {
 
         Log.e("SRC_DST==>", "src  " + src + " Dst==" + dst);
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return false;
         } else {
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
