@@ -189,7 +189,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                         // comes from the file's modification time in milliseconds.
                         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                         } else {
                             uri = Uri.fromFile(filenew);
@@ -201,7 +201,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, filenew.lastModified());
                         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                         } else {
                             uri = Uri.fromFile(filenew);
@@ -218,7 +218,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                             values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, filenew.lastModified());
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                             } else {
                                 uri = Uri.fromFile(filenew);
@@ -230,7 +230,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, filenew.lastModified());
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                             } else {
                                 uri = Uri.fromFile(filenew);

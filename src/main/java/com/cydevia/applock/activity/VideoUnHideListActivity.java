@@ -187,7 +187,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             // the permission set differs from older releases. Any missing permission sends the
             // user to the permission screen without a result code, so the list is not reloaded on
             // return.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) && Constant.checkPermission(activity, Manifest.permission.CAMERA)) {
                     startActivityForResult(new Intent(activity, VideoValuteNewActivity.class), BACK_CODE);
                 } else {
@@ -255,7 +255,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvAddVideo:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) && Constant.checkPermission(activity, Manifest.permission.CAMERA)) {
                         startActivityForResult(new Intent(activity, VideoValuteNewActivity.class), BACK_CODE);
                     } else {
@@ -778,7 +778,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             }
             // Asks the scanner to rescan the whole external storage root after the batch; before
             // API 19 the MEDIA_MOUNTED broadcast was used for this.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);

@@ -266,9 +266,8 @@ public class VideoValuteNewActivity extends BaseActivity implements PhotoValutAd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. After a successful hide, this screen also closes and passes OK up to
-        // its own caller.
-        if (-1 == resultCode && requestCode == BACK_CODE) {
+        // After a successful hide, this screen also closes and passes OK up to its own caller.
+        if (RESULT_OK == resultCode && requestCode == BACK_CODE) {
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -82,7 +82,7 @@ public class LoadDataService extends Service {
             // Notification channels exist only from API 26, and a started service there must call
             // startForeground soon after starting, so the notification is built only on those
             // versions.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.simpleapp";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "My Background Service",
