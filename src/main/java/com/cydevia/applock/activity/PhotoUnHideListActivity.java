@@ -538,7 +538,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                             try {
                                 // Insert failures are only logged, so the file is still moved even
                                 // if the gallery is not told about it.
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -554,7 +554,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                             values.put(MediaStore.Images.Media.DATA, destination_file.getPath());
                             values.put(MediaStore.Images.Media.DATE_TAKEN, destination_file.lastModified());
                             try {
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -574,7 +574,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.DATA, destination_file.getPath());
                                 values.put(MediaStore.Video.Media.DATE_TAKEN, destination_file.lastModified());
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                 Uri contentUri = null;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", destination_file);
@@ -590,7 +590,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                                 // It relies on the scan broadcast below.
                                 if (StorageHelperNew.isFileOnSdCard(getApplicationContext(), destination_file)) {
                                 } else {
-                                    Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                     Uri contentUri = null;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", destination_file);
