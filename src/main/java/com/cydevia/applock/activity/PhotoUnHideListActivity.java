@@ -479,7 +479,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                 // The stored JSON maps a hidden file's name to the full path it had before hiding.
                 // If the data is missing or cannot be parsed, the exception is swallowed and
                 // lookups fall back to DCIM.
-                String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+                String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST);
                 photoPathMap = gson.fromJson(savedPaths, type);
             } catch (Exception e) {
             }

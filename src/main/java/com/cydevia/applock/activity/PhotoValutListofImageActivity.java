@@ -317,7 +317,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
             // because a name already taken in the target folder gets a number first.
             HashMap<String, String> actualphotopathMap = new HashMap<>();
             // Paths saved by earlier hides (and by the file vault, same key) are kept.
-            String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+            String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST);
             if (savedPaths != null) actualphotopathMap.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
             }.getType()));
             for (int i = 0; i < imageLists.size(); i++) {
@@ -367,7 +367,7 @@ public class PhotoValutListofImageActivity extends BaseActivity implements Photo
             Type stringStringMap = new TypeToken<HashMap<String, String>>() {
             }.getType();
             // The saved map now holds this run's files added to the earlier ones.
-            SharedPrefrencesData.SaveStringData("actualphotopathist", gson.toJson(actualphotopathMap, stringStringMap));
+            SharedPrefrencesData.SaveStringData(Constant.ACTULPHOTOSPATHLIST, gson.toJson(actualphotopathMap, stringStringMap));
             return null;
         }
 

@@ -136,7 +136,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
             gson = new Gson();
             // The saved map of hidden name to original path. With none saved it stays null, so each
             // lookup below throws and the fallback folder is used.
-            photoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), new TypeToken<HashMap<String, String>>() {
+            photoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST), new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
 

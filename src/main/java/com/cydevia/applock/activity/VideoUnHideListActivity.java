@@ -647,7 +647,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 // swallowed, leaving videoPathMap null, and each lookup in doInBackground then
                 // falls back to DCIM. Turning off multi-select here assumes the adapter exists,
                 // which holds because the dialog is only reachable with items present.
-                videoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData("actual_video_path"), pathMapType);
+                videoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData(Constant.ACTUAL_VIDEO_PATH), pathMapType);
             } catch (Exception e) {
             }
         }

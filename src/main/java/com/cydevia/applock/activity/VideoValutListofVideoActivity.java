@@ -347,7 +347,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             // gets a number first.
             HashMap<String, String> actualVideoPathMap = new HashMap<>();
             // Paths saved by earlier hides are kept.
-            String savedPaths = SharedPrefrencesData.GetStringData("actual_video_path");
+            String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTUAL_VIDEO_PATH);
             if (savedPaths != null) actualVideoPathMap.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
             }.getType()));
 
@@ -410,7 +410,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             // The saved map now holds this run's files added to the earlier ones.
-            SharedPrefrencesData.SaveStringData("actual_video_path", gson.toJson(actualVideoPathMap, type));
+            SharedPrefrencesData.SaveStringData(Constant.ACTUAL_VIDEO_PATH, gson.toJson(actualVideoPathMap, type));
             return null;
 
 
