@@ -134,9 +134,9 @@ public class HidePhoto {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof HidePhoto) {
-            HidePhoto objJava = (HidePhoto) obj;
+            HidePhoto other = (HidePhoto) obj;
             // Two null names are equal; hashCode below follows the same name.
-            return Objects.equals(this.getImagenamae(), objJava.getImagenamae());
+            return Objects.equals(this.getImagenamae(), other.getImagenamae());
         } else {
             return false;
         }
