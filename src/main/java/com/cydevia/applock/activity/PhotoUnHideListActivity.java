@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * Lists the hidden photos stored under the app's hidden Photos folder and moves the selected ones
  * back to their original folders. Optionally it also drops their backup records and deletes their
- * Google Drive copies. The grid is driven by imageLists, and SelectionPosition must always equal
+ * Google Drive copies. The grid is driven by imageLists, and selectionCount must always equal
  * the number of entries whose selected flag is set.
  */
 public class PhotoUnHideListActivity extends BaseActivity implements View.OnClickListener, PhotoValutImageListAdapter.ImageListData {
@@ -87,7 +87,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * so every place that flips a flag must also adjust this count and then call
      * CallSelectionCount().
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private TextView tvEmptyMessage;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
     /**
@@ -158,14 +158,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                         // With every entry selected, the count is set straight to the list size
                         // instead of being incremented, so it stays equal to the number of set
                         // flags.
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                         // Clearing every selection also leaves multi-select mode, so the next tap
                         // on a tile opens the file instead of toggling it.
@@ -184,7 +184,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         // least one photo is selected.
         ivLock.setOnClickListener(view -> {
             if (imageLists.size()>0){
-                if (SelectionPosition == 0){
+                if (selectionCount == 0){
                     Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                 }else {
                     dialogDeletePhotoView(PhotoUnHideListActivity.this);
@@ -304,14 +304,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Refreshes the toolbar and button to match SelectionPosition. With nothing selected, the add
+     * Refreshes the toolbar and button to match selectionCount. With nothing selected, the add
      * button shows and the select-all and unhide icons hide. Otherwise the count appears, for
      * example "(3)". The select-all icon shows as checked only when every entry is selected. On an
      * empty list 0 equals the size, so it also reads as all selected.
      */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             tvPhotoUnHide.setText(getString(R.string.un_hide_photo));
             iv_photo.setVisibility(View.VISIBLE);
             ivSelectAll.setVisibility(View.GONE);
@@ -320,9 +320,9 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             iv_photo.setVisibility(View.GONE);
             ivLock.setVisibility(View.VISIBLE);
             ivSelectAll.setVisibility(View.VISIBLE);
-            tvPhotoUnHide.setText(getString(R.string.un_hide_photo) + " (" + SelectionPosition + ")");
+            tvPhotoUnHide.setText(getString(R.string.un_hide_photo) + " (" + selectionCount + ")");
         }
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -367,7 +367,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
             case R.id.tvPhotoUnHide:
                 if (imageLists.size() > 0) {
-                    if (SelectionPosition == 0) {
+                    if (selectionCount == 0) {
                         Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                     } else {
                         dialogDeletePhotoView(PhotoUnHideListActivity.this);
@@ -465,7 +465,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
         ProgressDialog progress;
         Gson gson;
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> photoPathMap;
 
         public Unlockphotos() {
             progress = new ProgressDialog(activity);
@@ -479,8 +479,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                 // The stored JSON maps a hidden file's name to the full path it had before hiding.
                 // If the data is missing or cannot be parsed, the exception is swallowed and
                 // lookups fall back to DCIM.
-                String photopatharray = SharedPrefrencesData.GetStringData("actualphotopathist");
-                PhotoPathList = gson.fromJson(photopatharray, type);
+                String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST);
+                photoPathMap = gson.fromJson(savedPaths, type);
             } catch (Exception e) {
             }
         }
@@ -502,23 +502,23 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String path1 = null;
+            String originalPath = null;
             for (int i = 0; i < imageLists.size(); i++) {
                 if (imageLists.get(i).isSelected()) {
                     File source_file = new File(imageLists.get(i).getFilePath());
                     try {
                         // The lookup is by bare file name, so two hidden files with the same name
                         // share one original path.
-                        path1 = PhotoPathList.get(source_file.getName());
+                        originalPath = photoPathMap.get(source_file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String imagedirpath;
                     // With no recorded original path, the file is restored to the root of DCIM on
                     // primary storage.
-                    if (!TextUtils.isEmpty(path1)) {
-                        File file1 = new File(path1);
-                        imagedirpath = file1.getParent();
+                    if (!TextUtils.isEmpty(originalPath)) {
+                        File originalFile = new File(originalPath);
+                        imagedirpath = originalFile.getParent();
                     } else {
                         imagedirpath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + "/";
                     }
@@ -531,14 +531,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                         // A video extension means the entry goes into the Video table of
                         // MediaStore, and everything else goes into Images. Both record the file
                         // path and use its modified time as the date taken.
-                        if (isValidFile(destination_file)) {
+                        if (isVideoFile(destination_file)) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Video.Media.DATA, destination_file.getPath());
                             values.put(MediaStore.Video.Media.DATE_TAKEN, destination_file.lastModified());
                             try {
                                 // Insert failures are only logged, so the file is still moved even
                                 // if the gallery is not told about it.
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -554,7 +554,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                             values.put(MediaStore.Images.Media.DATA, destination_file.getPath());
                             values.put(MediaStore.Images.Media.DATE_TAKEN, destination_file.lastModified());
                             try {
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -570,11 +570,11 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                     } else {
                         try {
                             copyFile(source_file, destination_file);
-                            if (isValidFile(destination_file)) {
+                            if (isVideoFile(destination_file)) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.DATA, destination_file.getPath());
                                 values.put(MediaStore.Video.Media.DATE_TAKEN, destination_file.lastModified());
-                                Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                 Uri contentUri = null;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", destination_file);
@@ -590,7 +590,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
                                 // It relies on the scan broadcast below.
                                 if (StorageHelperNew.isFileOnSdCard(getApplicationContext(), destination_file)) {
                                 } else {
-                                    Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                     Uri contentUri = null;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", destination_file);
@@ -653,7 +653,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             }
             // Everything selected has been removed, so the count returns to 0 to match the
             // remaining flags.
-            SelectionPosition = 0;
+            selectionCount = 0;
             CallSelectionCount();
             try {
                 progress.dismiss();
@@ -699,14 +699,14 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         if (photoValutImageListAdapter.isMultiSelect) {
             if (imageLists.size() > 0) {
                 if (imageLists.get(Position).isSelected()) {
-                    SelectionPosition--;
+                    selectionCount--;
                     imageLists.get(Position).setSelected(false);
                 } else {
-                    SelectionPosition++;
+                    selectionCount++;
                     imageLists.get(Position).setSelected(true);
                 }
                 // Deselecting the last entry also ends multi-select mode.
-                if (SelectionPosition > 0) {
+                if (selectionCount > 0) {
                 } else {
                     photoValutImageListAdapter.isMultiSelect = false;
                 }
@@ -742,8 +742,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
             Log.e("is directory", "true");
         } else {
             try {
-                boolean m = folder.mkdirs();
-                if (m) {
+                boolean created = folder.mkdirs();
+                if (created) {
                     System.out.println("Directory created");
                 } else {
                     System.out.println("Directory is not created");
@@ -761,7 +761,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * is the text after the last dot. A name with no dot is compared whole, for example "clip" is
      * checked as "clip".
      */
-    private boolean isValidFile(File file) {
+    private boolean isVideoFile(File file) {
         boolean isValid = false;
         String filename = file.getName();
         String extension = filename.substring(filename.lastIndexOf(".") + 1);
@@ -789,7 +789,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
      * that follows would remove the only copy.
      */
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {
@@ -851,7 +851,7 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_photo));
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.photos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + selectionCount + getString(R.string.photos) + "?");
 
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
@@ -864,8 +864,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
         // is no cloud backup, only the trash box counts.
         chk_trash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     lin_careful.setVisibility(View.GONE);
                 } else {
                     if (isbackup) {
@@ -884,8 +884,8 @@ public class PhotoUnHideListActivity extends BaseActivity implements View.OnClic
 
         chk_cloud.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     lin_careful.setVisibility(View.GONE);
                 } else {
                     if (isbackup) {

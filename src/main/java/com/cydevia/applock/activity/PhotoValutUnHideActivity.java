@@ -97,7 +97,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * check is case-insensitive, so "clip.MP4" counts as video and anything else is registered as
      * an image.
      */
-    private boolean isValidFile(File file) {
+    private boolean isVideoFile(File file) {
         String filename = file.getName();
         filename = filename.substring(filename.lastIndexOf(".") + 1);
         return filename.equalsIgnoreCase("m4v") || filename.equalsIgnoreCase("wmv") || filename.equalsIgnoreCase("3gp") || filename.equalsIgnoreCase("mp4") || filename.equalsIgnoreCase("mkv") || filename.equalsIgnoreCase("flv") || filename.equalsIgnoreCase("avi");
@@ -108,7 +108,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * writing would truncate the source first. Streams are closed also on a read or write error.
      */
     private boolean copyFile(File src, File dst) throws IOException {
-        if(src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
+        if(src.getAbsolutePath().equals(dst.getAbsolutePath())){
             return true;
         }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
@@ -126,7 +126,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
      * It shows a spinner until the work ends.
      */
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> photoPathMap;
         ProgressDialog progress = new ProgressDialog(activity);
         ArrayList<ImagesData> PhotList;
         Gson gson;
@@ -136,7 +136,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
             gson = new Gson();
             // The saved map of hidden name to original path. With none saved it stays null, so each
             // lookup below throws and the fallback folder is used.
-            PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), new TypeToken<HashMap<String, String>>() {
+            photoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST), new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
 
@@ -159,7 +159,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                 File outfileimg = new File(PhotList.get(i).getPath());
                 Log.e("old path", "" + PhotList.get(i));
                 try {
-                    orgPath = PhotoPathList.get(outfileimg.getName());
+                    orgPath = photoPathMap.get(outfileimg.getName());
                 } catch (Exception e) {
                 }
                 Log.e("orgPath", "" + orgPath);
@@ -181,7 +181,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                 // renameTo works only within one filesystem. When it fails, the file is copied and
                 // the hidden copy deleted instead.
                 if (outfileimg.renameTo(filenew)) {
-                    if (isValidFile(filenew)) {
+                    if (isVideoFile(filenew)) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, filenew.getPath());
                         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, filenew.lastModified());
@@ -189,7 +189,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                         // comes from the file's modification time in milliseconds.
                         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                         } else {
                             uri = Uri.fromFile(filenew);
@@ -201,7 +201,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, filenew.lastModified());
                         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                         } else {
                             uri = Uri.fromFile(filenew);
@@ -212,13 +212,13 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                     try {
                         copyFile(outfileimg, filenew);
 
-                        if (isValidFile(filenew)) {
+                        if (isVideoFile(filenew)) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, filenew.getPath());
                             values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, filenew.lastModified());
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                             } else {
                                 uri = Uri.fromFile(filenew);
@@ -230,7 +230,7 @@ public class PhotoValutUnHideActivity extends BaseActivity {
                             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, filenew.lastModified());
                             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", filenew);
                             } else {
                                 uri = Uri.fromFile(filenew);
@@ -303,10 +303,10 @@ public class PhotoValutUnHideActivity extends BaseActivity {
             // listFiles returns null when the folder is missing or unreadable. In that case the
             // list stays empty and nothing is restored.
             if (listFiles != null) {
-                for (int file = 0; file < listFiles.length; file++) {
+                for (int i = 0; i < listFiles.length; i++) {
 
 
-                    File imageFile = listFiles[file];
+                    File imageFile = listFiles[i];
                     ImagesData imagesData = new ImagesData();
                     imagesData.setPath(imageFile.getPath());
                     hidePhotos.add(imagesData);

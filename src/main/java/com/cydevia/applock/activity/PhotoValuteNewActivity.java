@@ -45,7 +45,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
     private TextView tvTitle;
     private RecyclerView rvPhotoValut;
     private ArrayList<ModelFolderImage> modelFolderImages;
-    private boolean boolean_folder = false;
+    private boolean folderFound = false;
     private PhotoValutAdapter photoValutAdapter;
     private LinearLayout llEmpty;
     private ImageView ivEmptyImage;
@@ -64,8 +64,8 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
     }
 
     private void InitTollBar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
     private void InitComponant() {
         modelFolderImages=new ArrayList<>();
-        rvPhotoValut = (RecyclerView) findViewById(R.id.rvPhotoValut);
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        ivEmptyImage = (ImageView) findViewById(R.id.ivEmptyImage);
-        tvEmptyMessage = (TextView) findViewById(R.id.tvEmptyMessage);
-        ad_view_container=(RelativeLayout)findViewById(R.id.ad_view_container);
+        rvPhotoValut = findViewById(R.id.rvPhotoValut);
+        llEmpty = findViewById(R.id.llEmpty);
+        ivEmptyImage = findViewById(R.id.ivEmptyImage);
+        tvEmptyMessage = findViewById(R.id.tvEmptyMessage);
+        ad_view_container=findViewById(R.id.ad_view_container);
         ivEmptyImage.setImageResource(R.drawable.ic_empty_image);
         tvEmptyMessage.setText(getString(R.string.empty_photo_hide));
         Constant.RecyclerViewLinearLayout(activity, rvPhotoValut);
@@ -173,7 +173,7 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
             ArrayList<ImageList> imageLists = new ArrayList<>();
             modelFolderImages.add(new ModelFolderImage("All", imageLists));
-            int all = 0;
+            int folderIndex = 0;
             while (cursor.moveToNext()) {
                 String path = cursor.getString(column_index_data);
 
@@ -194,24 +194,24 @@ public class PhotoValuteNewActivity extends BaseActivity implements PhotoValutAd
 
                         if (modelFolderImages.get(j).getFolderName().equals(folderName)) {
 
-                            boolean_folder = true;
-                            all = j;
+                            folderFound = true;
+                            folderIndex = j;
                             break;
 
                         } else {
 
-                            boolean_folder = false;
+                            folderFound = false;
                         }
                     }
 
-                    if (boolean_folder) {
+                    if (folderFound) {
 
                         // A new list is built and set rather than appended in place.
                         ArrayList<ImageList> album_image = new ArrayList<>();
-                        album_image.addAll(modelFolderImages.get(all).getImageLists());
+                        album_image.addAll(modelFolderImages.get(folderIndex).getImageLists());
                         album_image.add(new ImageList(path, false));
 
-                        modelFolderImages.get(all).setImageLists(album_image);
+                        modelFolderImages.get(folderIndex).setImageLists(album_image);
 
                     } else {
 

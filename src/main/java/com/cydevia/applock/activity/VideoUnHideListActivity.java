@@ -70,11 +70,11 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
     private Activity activity;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
     /**
-     * Count of selected items, not an index. Kept in step with the selected flags by the
+     * Count of selected items. Kept in step with the selected flags by the
      * select-all handler and ClickSelection, and reset to 0 after an unhide; CallSelectionCount
      * compares it against imageLists.size().
      */
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private ArrayList<ImageList> imageLists;
     /**
      * Inverted meaning: true means the next tap on ivSelectAll selects everything, false means it
@@ -149,14 +149,14 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(true);
                         }
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                         // Leaving multi-select makes the next tap on an item open the file instead
                         // of toggling it.
@@ -174,7 +174,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         // a toast, and with an empty list it does nothing.
         ivLock.setOnClickListener(view -> {
             if (imageLists.size() > 0) {
-                if (SelectionPosition == 0) {
+                if (selectionCount == 0) {
                     Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                 } else {
                     dialogDeleteVideoView(this);
@@ -187,7 +187,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             // the permission set differs from older releases. Any missing permission sends the
             // user to the permission screen without a result code, so the list is not reloaded on
             // return.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) && Constant.checkPermission(activity, Manifest.permission.CAMERA)) {
                     startActivityForResult(new Intent(activity, VideoValuteNewActivity.class), BACK_CODE);
                 } else {
@@ -230,8 +230,8 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * item is selected. An empty list with a count of 0 counts as all selected here.
      */
     private void CallSelectionCount() {
-        Log.e("SelectionCount", "" + SelectionPosition);
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", "" + selectionCount);
+        if (selectionCount == 0) {
             iv_photo.setVisibility(View.VISIBLE);
             ivLock.setVisibility(View.GONE);
             ivSelectAll.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
         // With an empty list both values are 0, so the radio shows as selected while ivSelectAll
         // is hidden.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -255,7 +255,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvAddVideo:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && Constant.checkPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) && Constant.checkPermission(activity, Manifest.permission.CAMERA)) {
                         startActivityForResult(new Intent(activity, VideoValuteNewActivity.class), BACK_CODE);
                     } else {
@@ -272,7 +272,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tvPhotoUnHide:
                 if (imageLists.size() > 0) {
-                    if (SelectionPosition == 0) {
+                    if (selectionCount == 0) {
                         Constant.ShowCustomToast(activity, getString(R.string.please_select_one_photo));
                     } else {
                         dialogDeleteVideoView(this);
@@ -329,7 +329,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
 
         textView_title.setText(getString(R.string.un_hide_video) + "?");
         textView_title.setVisibility(View.VISIBLE);
-        textView_message.setText(getString(R.string.unhide_select_txt) + SelectionPosition + getString(R.string.videos) + "?");
+        textView_message.setText(getString(R.string.unhide_select_txt) + selectionCount + getString(R.string.videos) + "?");
         if (isbackup) {
             chk_cloud.setVisibility(View.VISIBLE);
         } else {
@@ -440,13 +440,13 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         if (photoValutImageListAdapter.isMultiSelect) {
             if (imageLists.size() > 0) {
                 if (imageLists.get(position).isSelected()) {
-                    SelectionPosition--;
+                    selectionCount--;
                     imageLists.get(position).setSelected(false);
                 } else {
-                    SelectionPosition++;
+                    selectionCount++;
                     imageLists.get(position).setSelected(true);
                 }
-                if (SelectionPosition <= 0) {
+                if (selectionCount <= 0) {
                     photoValutImageListAdapter.isMultiSelect = false;
                 }
                 // This null check comes after photoValutImageListAdapter has already been read
@@ -485,8 +485,8 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * Returns nothing. A failure to create the directory is only logged, so later renames or
      * copies into it simply fail.
      */
-    public void createdir(String str1) {
-        File file = new File(str1);
+    public void createdir(String path) {
+        File file = new File(path);
         if (file.exists() && file.isDirectory()) {
             Log.e("is directory", "true");
         } else {
@@ -507,10 +507,10 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * without a dot is compared as a whole, so "mp4" alone passes. Files that fail this check are
      * registered as images.
      */
-    private boolean isValidFile(File file1) {
-        String s = file1.getName();
-        String s2 = s.substring(s.lastIndexOf(".") + 1);
-        if (s2.equalsIgnoreCase("m4v") || s2.equalsIgnoreCase("wmv") || s2.equalsIgnoreCase("3gp") || s2.equalsIgnoreCase("mp4") || s2.equalsIgnoreCase("mkv") || s2.equalsIgnoreCase("flv") || s2.equalsIgnoreCase("avi")) {
+    private boolean isVideoFile(File file) {
+        String name = file.getName();
+        String extension = name.substring(name.lastIndexOf(".") + 1);
+        if (extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv") || extension.equalsIgnoreCase("3gp") || extension.equalsIgnoreCase("mp4") || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("flv") || extension.equalsIgnoreCase("avi")) {
             return true;
         }
         return false;
@@ -521,12 +521,12 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      * the source. Any IOException closes both streams and propagates to the caller. The copy runs
      * in 1 KB chunks.
      */
-    private boolean copyFile(File file1, File file2) throws IOException {
-        if (file1.getAbsolutePath().toString().equals(file2.getAbsolutePath().toString())) {
+    private boolean copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
         // Here we open the file we want to read.
-        try (InputStream fileInputStream = new FileInputStream(file1); OutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (InputStream fileInputStream = new FileInputStream(sourceFile); OutputStream fileOutputStream = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fileInputStream.read(buffer)) > 0) {
@@ -587,21 +587,21 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             }.getType();
             // Hidden folder under Downloads: the dot prefixes hide both the app directory and
             // .Video. Storing the path in Constant.SDCARD_PATH makes it visible to other code.
-            String f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
-            Log.e("Final", f);
-            Constant.SDCARD_PATH = f;
-            File file = new File(Constant.SDCARD_PATH);
-            File[] folders = file.listFiles();
+            String videoDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
+            Log.e("Final", videoDirPath);
+            Constant.SDCARD_PATH = videoDirPath;
+            File dir = new File(Constant.SDCARD_PATH);
+            File[] files = dir.listFiles();
             // listFiles returns null when the folder is missing or unreadable; the list then stays
             // empty and onPostExecute shows the empty view.
-            if (folders == null) {
-                // no folders, return
+            if (files == null) {
+                // no files, return
                 return null;
             }
-            for (int i = 0; i < folders.length; i++) {
-                File folder = folders[i];
-                if (folder.exists()) {
-                    imageLists.add(new ImageList(folder.getPath(), false));
+            for (int i = 0; i < files.length; i++) {
+                File file = files[i];
+                if (file.exists()) {
+                    imageLists.add(new ImageList(file.getPath(), false));
                 }
             }
 
@@ -632,22 +632,22 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
      */
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
         Gson gson;
-        Type ToDoItemType;
+        Type pathMapType;
         ProgressDialog progress;
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> videoPathMap;
 
         public Unlockphotos() {
             progress = new ProgressDialog(activity);
             gson = new Gson();
-            ToDoItemType = new TypeToken<HashMap<String, String>>() {
+            pathMapType = new TypeToken<HashMap<String, String>>() {
             }.getType();
             try {
                 photoValutImageListAdapter.isMultiSelect = false;
                 // The JSON maps a hidden file's name to its original full path. A parse failure is
-                // swallowed, leaving PhotoPathList null, and each lookup in doInBackground then
+                // swallowed, leaving videoPathMap null, and each lookup in doInBackground then
                 // falls back to DCIM. Turning off multi-select here assumes the adapter exists,
                 // which holds because the dialog is only reachable with items present.
-                PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actual_video_path"), ToDoItemType);
+                videoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData(Constant.ACTUAL_VIDEO_PATH), pathMapType);
             } catch (Exception e) {
             }
         }
@@ -679,27 +679,27 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 if (imageLists.get(i).isSelected()) {
                     File file = new File(imageLists.get(i).getFilePath());
                     try {
-                        actualPath = PhotoPathList.get(file.getName());
+                        actualPath = videoPathMap.get(file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String source;
+                    String parentDir;
                     if (!TextUtils.isEmpty(actualPath)) {
-                        File file1 = new File(actualPath);
-                        source = file1.getParent();
+                        File originalFile = new File(actualPath);
+                        parentDir = originalFile.getParent();
                     } else {
-                        source = Environment.getExternalStorageDirectory() + File.separator + "DCIM/";
+                        parentDir = Environment.getExternalStorageDirectory() + File.separator + "DCIM/";
                     }
 
-                    createdir(source);
+                    createdir(parentDir);
                     // The file keeps its hidden name, so the lookup key and the restored name
                     // always match.
-                    final File newLocation = new File(source + "/" + file.getName());
+                    final File newLocation = new File(parentDir + "/" + file.getName());
                     // A rename fails across mount points, so the fallback copies the file and then
                     // deletes the original. In that path, a failed copy logs the error and keeps
                     // the hidden file.
                     if (file.renameTo(newLocation)) {
-                        if (isValidFile(newLocation)) {
+                        if (isVideoFile(newLocation)) {
                             ContentValues values = new ContentValues();
                             // Image column constants are used for a video insert; they share the
                             // underlying column names with MediaStore.Video. DATE_TAKEN receives
@@ -739,7 +739,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                         // if file is not moved successfully then go for copy it and delete
                         try {
                             copyFile(file, newLocation);
-                            if (isValidFile(newLocation)) {
+                            if (isVideoFile(newLocation)) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, newLocation.getPath());
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, newLocation.lastModified());
@@ -778,7 +778,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
             }
             // Asks the scanner to rescan the whole external storage root after the batch; before
             // API 19 the MEDIA_MOUNTED broadcast was used for this.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -816,7 +816,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
                 EmptyViewVisibleGone();
             }
 
-            SelectionPosition = 0;
+            selectionCount = 0;
             CallSelectionCount();
             try {
                 progress.dismiss();
@@ -866,7 +866,7 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             String result = "null";
             for (int m = 0; m < selectedList.size(); m++) {
                 // The local record is removed only once its Drive copy is deleted (or it has
@@ -898,10 +898,10 @@ public class VideoUnHideListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
-            Toast.makeText(VideoUnHideListActivity.this, "null".equals(aVoid) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoUnHideListActivity.this, "null".equals(result) ? "Cloud Backup Delete files successfully" : getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

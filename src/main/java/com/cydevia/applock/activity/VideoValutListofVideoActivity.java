@@ -38,8 +38,7 @@ import java.util.HashMap;
 
 /**
  * Shows the videos of one folder passed in by the caller, lets the user select some and moves the
- * selected files into a hidden folder under Downloads. SelectionPosition is a count of selected
- * items, not an index.
+ * selected files into a hidden folder under Downloads.
  */
 public class VideoValutListofVideoActivity extends BaseActivity implements PhotoValutImageListAdapter.ImageListData, View.OnClickListener {
 
@@ -54,7 +53,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
     private RecyclerView rvImageList;
     private PhotoValutImageListAdapter photoValutImageListAdapter;
-    private int SelectionPosition = 0;
+    private int selectionCount = 0;
     private boolean isAllSelect = true;
     private LinearLayout llEmpty;
     private TextView tvEmptyMessage;
@@ -100,14 +99,14 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                             imageLists.get(i).setSelected(true);
                         }
 
-                        SelectionPosition = imageLists.size();
+                        selectionCount = imageLists.size();
                         ivSelectAll.setImageResource(R.drawable.radio_select);
                     } else {
                         isAllSelect = true;
                         for (int i = 0; i < imageLists.size(); i++) {
                             imageLists.get(i).setSelected(false);
                         }
-                        SelectionPosition = 0;
+                        selectionCount = 0;
                         ivSelectAll.setImageResource(R.drawable.radio_unselect);
                     }
 
@@ -120,7 +119,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                 }
             }
         });
-        ivLock.setOnClickListener(toatlImage -> {
+        ivLock.setOnClickListener(view -> {
                 hidePhotoWithAd();
         });
         tvTitleImageList.setText(getString(R.string.video_hide));
@@ -196,10 +195,10 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         // by one to follow the item's new state.
         if (imageLists.size() > 0) {
             if (imageLists.get(Position).isSelected()) {
-                SelectionPosition = SelectionPosition - 1;
+                selectionCount = selectionCount - 1;
                 imageLists.get(Position).setSelected(false);
             } else {
-                SelectionPosition = SelectionPosition + 1;
+                selectionCount = selectionCount + 1;
                 imageLists.get(Position).setSelected(true);
 
             }
@@ -212,8 +211,8 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
     }
 
     private void CallSelectionCount() {
-        Log.e("SelectionCount", SelectionPosition + "");
-        if (SelectionPosition == 0) {
+        Log.e("SelectionCount", selectionCount + "");
+        if (selectionCount == 0) {
             ivSelectAll.setVisibility(View.GONE);
             ivLock.setVisibility(View.GONE);
         } else {
@@ -223,7 +222,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
         // With an empty list and a count of 0 this branch is still taken, so the icon shows as all
         // selected.
-        if (SelectionPosition == imageLists.size()) {
+        if (selectionCount == imageLists.size()) {
             ivSelectAll.setImageResource(R.drawable.radio_select);
             isAllSelect = false;
         } else {
@@ -261,7 +260,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
     public void hidePhoto() {
         createImageDir();
-        if (SelectionPosition == 0) {
+        if (selectionCount == 0) {
             Constant.ShowCustomToast(activity, getString(R.string.please_select_one_video));
         } else {
             new HidePhotoTask().execute();
@@ -276,12 +275,12 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
         // The path ends with a slash because file names are appended to it directly when building
         // destinations. The leading dots make both folders hidden on file managers that honour dot
         // names.
-        final String Final = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
-        Log.e("Final", Final);
+        final String fpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/." + getString(R.string.app_name) + "/.Video/";
+        Log.e("Final", fpath);
         // This is shared through Constant, and the background task reads it to build destinations,
         // so this method must run before the task starts.
-        Constant.SDCARD_PATH = Final;
-        File folder = new File(Final);
+        Constant.SDCARD_PATH = fpath;
+        File folder = new File(fpath);
 
         if (folder.exists() && folder.isDirectory()) {
             System.out.println("Directory exist");
@@ -304,7 +303,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
     private boolean copyFile(File src, File dst) throws IOException {
 
         Log.e("SRC_DST==>", "src  " + src + " Dst==" + dst);
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return false;
         } else {
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
@@ -346,21 +345,21 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
 
             // Keyed by hidden file name, which is unique: a name already taken in the target folder
             // gets a number first.
-            HashMap<String, String> actualpathlist = new HashMap<>();
+            HashMap<String, String> actualVideoPathMap = new HashMap<>();
             // Paths saved by earlier hides are kept.
-            String savedPaths = SharedPrefrencesData.GetStringData("actual_video_path");
-            if (savedPaths != null) actualpathlist.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
+            String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTUAL_VIDEO_PATH);
+            if (savedPaths != null) actualVideoPathMap.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
             }.getType()));
 
             for (int i = 0; i < imageLists.size(); i++) {
                 // An empty SDCARD_PATH would turn the destination into a bare file name relative
                 // to the process directory, so every item is skipped instead.
                 if (!Constant.SDCARD_PATH.equalsIgnoreCase("")) {
-                    boolean SelectPathDeler = imageLists.get(i).isSelected();
+                    boolean isSelected = imageLists.get(i).isSelected();
                     String VideoPath = imageLists.get(i).getFilePath();
 
 
-                    if (SelectPathDeler) {
+                    if (isSelected) {
                         File from = new File(VideoPath);
                         File to = new File(Constant.SDCARD_PATH + from.getName());
                         // A name already taken by a hidden video gets a number, so it is never replaced.
@@ -374,7 +373,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                                 // against the old path so the gallery stops listing the moved
                                 // file.
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{from.getPath()});
-                                actualpathlist.put(to.getName(), from.getAbsolutePath());
+                                actualVideoPathMap.put(to.getName(), from.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -389,7 +388,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
                                 copyFile(from, to);
                                 // delete the original file
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{from.getPath()});
-                                actualpathlist.put(to.getName(), from.getAbsolutePath());
+                                actualVideoPathMap.put(to.getName(), from.getAbsolutePath());
                                 from.delete();
                                 Log.e("rename", String.valueOf(rename));
 
@@ -411,7 +410,7 @@ public class VideoValutListofVideoActivity extends BaseActivity implements Photo
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             // The saved map now holds this run's files added to the earlier ones.
-            SharedPrefrencesData.SaveStringData("actual_video_path", gson.toJson(actualpathlist, type));
+            SharedPrefrencesData.SaveStringData(Constant.ACTUAL_VIDEO_PATH, gson.toJson(actualVideoPathMap, type));
             return null;
 
 
