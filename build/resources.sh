@@ -28,7 +28,7 @@ if [ ! -f "$L/lstar.apk" ]; then
 fi
 rm -f "$B/flat/app.zip"
 [ -d "$P/src/main/res" ] && "$AAPT2" compile --dir "$P/src/main/res" -o "$B/flat/app.zip"
-# the given androidx.cardview and androidx.recyclerview R classes keep their numeric ids
+# the androidx.cardview and androidx.recyclerview R classes in src/main/java keep their numeric ids
 python3 - "$P" > "$B/stable-ids.txt" <<'PY'
 import re, sys
 for lib in ("cardview", "recyclerview"):
