@@ -16,7 +16,7 @@ import java.util.List;
 public class GoogleDriveHelper {
     static String query = "mimeType='*/*' and trashed=false";
 
-    // Drive's root URL: the system property drive.root.url (e.g. the localdrive stand-in), else the real Drive
+    // Drive's root URL: the system property drive.root.url (e.g. a local Drive server), else the real Drive
     public static String rootUrl() {
         return System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL);
     }
