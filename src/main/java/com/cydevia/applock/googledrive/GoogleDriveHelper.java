@@ -110,8 +110,7 @@ public class GoogleDriveHelper {
                 fileMetadata.setMimeType(mimeType);
 
                 fileMetadata.setParents(Collections.singletonList(parentId));
-                java.io.File filePath2 = new java.io.File(localPath);
-                FileContent mediaContent = new FileContent(mimeType, filePath2);
+                FileContent mediaContent = new FileContent(mimeType, new java.io.File(localPath));
                 file = googleDriveService.files().create(fileMetadata, mediaContent)
                         .setFields("id, parents")
                         .execute();
@@ -133,8 +132,7 @@ public class GoogleDriveHelper {
                     fileMetadata.setMimeType(mimeType);
 
                     fileMetadata.setParents(Collections.singletonList(parentId));
-                    java.io.File filePath2 = new java.io.File(localPath);
-                    FileContent mediaContent = new FileContent(mimeType, filePath2);
+                    FileContent mediaContent = new FileContent(mimeType, new java.io.File(localPath));
                     file = googleDriveService.files().update(existingFile.getId(), fileMetadata, mediaContent)
                             .setAddParents(parentId)
                             .setFields("id, parents")
