@@ -105,8 +105,7 @@ public class GoogleDriveDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_CLOUD_FILE_ID, cloudFieldID);
-        int updata = db.update(TABLE_NAME, cv, "id = ?", new String[]{String.valueOf(imgid)});
-        return updata;
+        return db.update(TABLE_NAME, cv, "id = ?", new String[]{String.valueOf(imgid)});
     }
 
     /**
@@ -116,8 +115,7 @@ public class GoogleDriveDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_TRASH, 0);
-        int updata = db.update(TABLE_NAME, cv, "id = ?", new String[]{String.valueOf(id)});
-        return updata;
+        return db.update(TABLE_NAME, cv, "id = ?", new String[]{String.valueOf(id)});
     }
 
     public void deleteDate(int imgid) {
