@@ -73,38 +73,38 @@ public class GoogleDriveDatabaseHelper extends SQLiteOpenHelper {
      * unmatched type gives an empty list.
      */
     public ArrayList<BackupDataItem> getBackupData(String type) {
-        ArrayList<BackupDataItem> item = new ArrayList<BackupDataItem>();
+        ArrayList<BackupDataItem> items = new ArrayList<BackupDataItem>();
         String[] columns = new String[]{COLUMN_ID, COLUMN_DNAME, COLUMN_TYPE, COLUMN_ORIPATH, COLUMN_NEWPATH, COLUMN_SIZE, COLUMN_MIMETYPE, COLUMN_CLOUD_FILE_ID, COLUMN_TRASH};
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, columns, COLUMN_TYPE + "=?", new String[]{type}, null, null, null);
         Log.e("TAG", "getBackupImages: " + cursor.getCount());
         if (cursor.moveToFirst()) {
             do {
-                BackupDataItem itemImage = new BackupDataItem();
-                itemImage.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-                itemImage.setDisplayName(cursor.getString(cursor.getColumnIndex(COLUMN_DNAME)));
-                itemImage.setFileType(cursor.getString(cursor.getColumnIndex(COLUMN_TYPE)));
-                itemImage.setPath(cursor.getString(cursor.getColumnIndex(COLUMN_ORIPATH)));
-                itemImage.setNewPath(cursor.getString(cursor.getColumnIndex(COLUMN_NEWPATH)));
-                itemImage.setSize(cursor.getLong(cursor.getColumnIndex(COLUMN_SIZE)));
-                itemImage.setMimeType(cursor.getString(cursor.getColumnIndex(COLUMN_MIMETYPE)));
-                itemImage.setCouldId(cursor.getString(cursor.getColumnIndex(COLUMN_CLOUD_FILE_ID)));
-                itemImage.setIsTrash(cursor.getInt(cursor.getColumnIndex(COLUMN_TRASH)));
-                item.add(itemImage);
+                BackupDataItem item = new BackupDataItem();
+                item.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+                item.setDisplayName(cursor.getString(cursor.getColumnIndex(COLUMN_DNAME)));
+                item.setFileType(cursor.getString(cursor.getColumnIndex(COLUMN_TYPE)));
+                item.setPath(cursor.getString(cursor.getColumnIndex(COLUMN_ORIPATH)));
+                item.setNewPath(cursor.getString(cursor.getColumnIndex(COLUMN_NEWPATH)));
+                item.setSize(cursor.getLong(cursor.getColumnIndex(COLUMN_SIZE)));
+                item.setMimeType(cursor.getString(cursor.getColumnIndex(COLUMN_MIMETYPE)));
+                item.setCouldId(cursor.getString(cursor.getColumnIndex(COLUMN_CLOUD_FILE_ID)));
+                item.setIsTrash(cursor.getInt(cursor.getColumnIndex(COLUMN_TRASH)));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return item;
+        return items;
     }
 
     /**
      * Returns the number of rows changed: 1 for an existing id, 0 if none matches.
      */
-    public int updateImgCloudID(int imgid, String cloudFieldID) {
+    public int updateImgCloudID(int imgid, String cloudFileId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(COLUMN_CLOUD_FILE_ID, cloudFieldID);
+        cv.put(COLUMN_CLOUD_FILE_ID, cloudFileId);
         return db.update(TABLE_NAME, cv, "id = ?", new String[]{String.valueOf(imgid)});
     }
 
