@@ -669,7 +669,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
         ArrayList SDCardFilesList = new ArrayList<>();
         ArrayList DbFileList = new ArrayList<>();
 
-        String parentPath = Environment.getExternalStoragePublicDirectory("Download") + "";
+        String parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "";
         String backupPath = "";
         if (type.equalsIgnoreCase(".Files")) {
             backupPath = parentPath + "/." + getString(R.string.app_name) + "/" + ".Files" + "/";
@@ -746,7 +746,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
             } else {
                 ArrayList<ImageList> SDCardFilesList = new ArrayList<>();
-                String parentPath = Environment.getExternalStoragePublicDirectory("Download") + "";
+                String parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "";
                 // This folder is ".Photos", plural. getAllGideImageVideoAndFiles builds ".Photo"
                 // instead, so the two do not list the same directory.
                 String backupPath = parentPath + "/." + getString(R.string.app_name) + "/" + ".Photos" + "/";
@@ -847,7 +847,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
             } else {
                 ArrayList<ImageList> SDCardFilesList = new ArrayList<>();
-                String parentPath = Environment.getExternalStoragePublicDirectory("Download") + "";
+                String parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "";
                 String backupPath = parentPath + "/." + getString(R.string.app_name) + "/" + ".Video" + "/";
                 Log.e("Final", backupPath);
                 Constant.SDCARD_PATH = backupPath;
@@ -934,7 +934,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
             } else {
                 ArrayList<com.cydevia.applock.modelphotovideo.FileList> DbFileList = new ArrayList<>();
-                String parentPath = Environment.getExternalStoragePublicDirectory("Download") + "";
+                String parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "";
                 String backupPath = parentPath + "/." + getString(R.string.app_name) + "/" + ".Files" + "/";
                 Log.e("Final", backupPath);
                 Constant.SDCARD_PATH = backupPath;
