@@ -161,7 +161,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
 
     /*google backup*/
     private void connectToServer() {
-        if (checkWriteExternalPermission()) {
+        if (checkAccountsPermission()) {
             googleLogIn();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(BackupActivity.this, Manifest.permission.GET_ACCOUNTS)) {
             // Show an explanation to the user asynchronously; after the user
@@ -179,9 +179,9 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * Despite its name, this checks GET_ACCOUNTS, not storage write access.
+     * Tells whether GET_ACCOUNTS is granted; sign-in waits for it.
      */
-    private boolean checkWriteExternalPermission() {
+    private boolean checkAccountsPermission() {
         String permission = Manifest.permission.GET_ACCOUNTS;
         int res = checkCallingOrSelfPermission(permission);
         return res == PackageManager.PERMISSION_GRANTED;
