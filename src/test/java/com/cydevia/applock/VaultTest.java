@@ -247,7 +247,6 @@ public class VaultTest {
         back(u, i1, picker);
     }
 
-    /** Presses unhide (id) on u and confirms the bottom sheet. */
     /** Opens the picker from the vault screen u, then its first folder's list. */
     private static Activity openFolder(Activity u) {
         u.findViewById(R.id.iv_photo).performClick();
@@ -260,6 +259,7 @@ public class VaultTest {
         return list;
     }
 
+    /** Presses unhide (id) on u and confirms the bottom sheet. */
     private static void unhide(Activity u, int id) {
         u.findViewById(id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
