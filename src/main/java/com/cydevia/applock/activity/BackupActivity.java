@@ -710,7 +710,7 @@ public class BackupActivity extends AppCompatActivity implements GoogleApiClient
      * This tests only the text after the last dot, ignoring case. A name without a dot is compared
      * as a whole.
      */
-    private boolean isValidFile(java.io.File f) {
+    private boolean isVideoFile(java.io.File f) {
         String n = f.getName();
         String extension = n.substring(n.lastIndexOf(".") + 1);
         return extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv") || extension.equalsIgnoreCase("3gp")

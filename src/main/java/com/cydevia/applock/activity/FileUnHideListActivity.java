@@ -558,7 +558,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private boolean isValidFile(File file) {
+    private boolean isVideoFile(File file) {
         boolean isvalid;
         String name = file.getName();
         // When a name has no dot, lastIndexOf returns -1 and the whole name is used as the
@@ -601,7 +601,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
     public class Unlockphotos extends AsyncTask<Void, String, Void> {
 
         ProgressDialog progress = new ProgressDialog(activity);
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> photoPathMap;
         Gson gson = new Gson();
 
 
@@ -609,7 +609,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
             Type typeHashMaps = new TypeToken<HashMap<String, String>>() {
             }.getType();
             try {
-                PhotoPathList = gson.fromJson(SharedPrefrencesData.GetStringData("actualphotopathist"), typeHashMaps);
+                photoPathMap = gson.fromJson(SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST), typeHashMaps);
             } catch (Exception e) {
             }
         }
@@ -634,11 +634,11 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                 if (imageLists.get(i).isSelected()) {
                     File selectePhotoPath = new File(imageLists.get(i).getFilePath());
                     try {
-                        // PhotoPathList is null when the stored JSON is missing or failed to parse
+                        // photoPathMap is null when the stored JSON is missing or failed to parse
                         // in the constructor; the catch turns that into the DCIM fallback below.
                         // actual_path is declared outside the loop, so when a lookup throws it
                         // keeps the previous item's value rather than resetting to null.
-                        actual_path = (PhotoPathList.get(selectePhotoPath.getName()));
+                        actual_path = (photoPathMap.get(selectePhotoPath.getName()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -661,7 +661,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                     if (selectePhotoPath.renameTo(copyPhotoPath)) {
                                 /*--------------------Add media after Rename---------------------*/
                         try {
-                            if (isValidFile(copyPhotoPath)) {
+                            if (isVideoFile(copyPhotoPath)) {
                                 ContentValues video = new ContentValues();
                                 video.put(MediaStore.Video.Media.DATA, copyPhotoPath.getPath());
                                 video.put(MediaStore.Video.Media.DATE_TAKEN, copyPhotoPath.lastModified());
@@ -707,7 +707,7 @@ public class FileUnHideListActivity extends BaseActivity implements View.OnClick
                             copyFile(selectePhotoPath, copyPhotoPath);
 
                             /*--------------------Add media after Copy---------------------*/
-                            if (isValidFile(copyPhotoPath)) {
+                            if (isVideoFile(copyPhotoPath)) {
                                 ContentValues video = new ContentValues();
                                 video.put(MediaStore.Video.Media.DATA, copyPhotoPath.getPath());
                                 video.put(MediaStore.Video.Media.DATE_TAKEN, copyPhotoPath.lastModified());

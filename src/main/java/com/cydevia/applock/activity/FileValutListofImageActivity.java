@@ -314,7 +314,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
             // because a name already taken in the target folder gets a number first.
             HashMap<String, String> actualptahs = new HashMap<>();
             // Paths saved by earlier hides (and by the photo vault, same key) are kept.
-            String savedPaths = SharedPrefrencesData.GetStringData("actualphotopathist");
+            String savedPaths = SharedPrefrencesData.GetStringData(Constant.ACTULPHOTOSPATHLIST);
             if (savedPaths != null) actualptahs.putAll(gson.fromJson(savedPaths, new TypeToken<HashMap<String, String>>() {
             }.getType()));
             for (int i = 0; i < imageLists.size(); i++) {
@@ -369,7 +369,7 @@ public class FileValutListofImageActivity extends BaseActivity implements FileVa
             }
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             // Stored under the photo vault's key, holding this run's files added to the earlier ones.
-            SharedPrefrencesData.SaveStringData("actualphotopathist", gson.toJson(actualptahs, type));
+            SharedPrefrencesData.SaveStringData(Constant.ACTULPHOTOSPATHLIST, gson.toJson(actualptahs, type));
             return null;
         }
 
